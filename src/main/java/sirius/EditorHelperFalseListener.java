@@ -1,0 +1,19 @@
+package sirius;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes false to updateEnabledState; EditorHelperTrueListener passes true.
+ */
+final class EditorHelperFalseListener implements ActionListener {
+    private JChartAVSEdit editor;
+
+    EditorHelperFalseListener(JChartAVSEdit edit) {
+        this.editor = edit;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        this.editor.updateEnabledState(false);
+    }
+}

@@ -1,0 +1,19 @@
+package sirius;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu exit goes through the editor's exit, as window closing does.
+ */
+final class ExitListener implements ActionListener {
+    private JChartAVSEdit editor;
+
+    ExitListener(JChartAVSEdit edit) {
+        this.editor = edit;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        this.editor.exit();
+    }
+}

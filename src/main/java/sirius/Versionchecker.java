@@ -1,0 +1,97 @@
+package sirius;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+public final class Versionchecker extends Thread{
+private JFrame owner;
+private static boolean download(String text, String name)	{
+		try	{
+			String proxyaddr = System.getProperty("http.proxyHost");
+			System.out.println("proxy host:"+proxyaddr);
+			System.out.println("user.dir:"+System.getProperty("user.dir"));
+			System.out.println(text);
+		    URL url=new URL(text);
+		    URLConnection urlCon;
+		    (urlCon = url.openConnection()).setDefaultUseCaches(false);
+		    urlCon.setUseCaches(false);
+		    urlCon.setRequestProperty("Cache-Control", "max-age=0,no-cache");
+		    urlCon.setRequestProperty("Pragma", "no-cache");
+		    urlCon.setRequestProperty("Referer", "crawl.mycache");
+		    InputStream buffer=urlCon.getInputStream();
+	
+		    OutputStream fdo=new FileOutputStream(System.getProperty("user.dir")+"\\"+name);
+		    int b;
+		    while ((b=buffer.read()) != -1 )	{
+		    	fdo.write(b);
+		    }
+		    fdo.close();
+		    return true;
+	    } catch(IOException e) {
+	    	return false;
+
+	    }
+	}
+public Versionchecker(JFrame parent) {
+	super("Version Checker");
+	this.owner = parent;
+}
+@Override
+public final void run(){
+	try{			
+		String text="http://www.vendor.example/download/version.php";
+		String proxyaddr = System.getProperty("http.proxyHost");
+		System.out.println("proxy host:"+proxyaddr);
+		System.out.println("user.dir:"+System.getProperty("user.dir"));
+		System.out.println(text);
+	    URL url=new URL(text);
+	    URLConnection urlCon;
+
+	    (urlCon = url.openConnection()).setDefaultUseCaches(false);
+	    urlCon.setUseCaches(false);
+	    urlCon.setRequestProperty ("Cache-Control","max-age=0,no-cache");
+	    urlCon.setRequestProperty ("Pragma","no-cache");
+	    urlCon.setRequestProperty ("Referer","crawl.mycache");
+	    
+	    InputStream buffer=urlCon.getInputStream();
+	    int c=0;
+	    String ver = "";
+	    while ((c=(buffer).read()) != -1){
+	    	ver += (char) c;
+	    }
+	    String version = ver;
+	    
+	    System.out.println("version: " + version);
+	    try {
+		     if (Double.parseDouble(version) > Double.parseDouble(AppState.version)) {
+			 	System.out.println("je treba updatovat");
+			 	
+			 	
+			 	Object[] options = {AppState.getTranslator().translate("Yes"),
+			 	AppState.getTranslator().translate("No")};
+			 	int res = JOptionPane.showOptionDialog(owner,
+			 	AppState.getTranslator().translate("QUpdate"),
+			 	AppState.getTranslator().translate("Quit"),JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,options, options[1]);
+			 	if(res != 1) {
+					AppState.flag = download(AppState.text,"update.exe");
+			 	}		
+		     }
+	     } catch (NumberFormatException tbDown) {
+	     	System.out.println("ch1");
+	     }
+	    
+	}catch(IOException tbDown){
+		System.out.println("ch2");
+	}
+}
+public static void main(String[] args){
+	System.out.println("end");
+}
+}

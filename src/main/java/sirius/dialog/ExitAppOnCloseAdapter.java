@@ -1,0 +1,17 @@
+package sirius.dialog;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing the window ends the whole JVM with status 0.
+ */
+final class ExitAppOnCloseAdapter extends WindowAdapter {
+    ExitAppOnCloseAdapter(OpenMusicListTask task) {
+    }
+
+    @Override
+    public final void windowClosing(WindowEvent e) {
+        System.exit(0);
+    }
+}

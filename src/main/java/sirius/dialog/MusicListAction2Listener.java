@@ -1,0 +1,19 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event to SelectListMusicDialog.access$200 for the dialog given.
+ */
+final class MusicListAction2Listener implements ActionListener {
+    private SelectListMusicDialog dialog;
+
+    MusicListAction2Listener(SelectListMusicDialog dialog0) {
+        dialog = dialog0;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        SelectListMusicDialog.access$200(dialog, e);
+    }
+}

@@ -1,0 +1,19 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button event to PlayDialog.playActionPerformed unchanged.
+ */
+final class PlayActionListener implements ActionListener {
+    private PlayDialog dialog;
+
+    PlayActionListener(PlayDialog dialog0) {
+        dialog = dialog0;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        dialog.playActionPerformed(e);
+    }
+}

@@ -1,0 +1,19 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes the cancel button to SetNewSizeDialog.cancelActionPerformed, passing the event along.
+ */
+final class SetNewSizeCancelListener implements ActionListener {
+    private SetNewSizeDialog dialog;
+
+    SetNewSizeCancelListener(SetNewSizeDialog dialog0) {
+        dialog = dialog0;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        dialog.cancelActionPerformed(e);
+    }
+}

@@ -1,0 +1,19 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the OK button to the dialog's okActionPerformed.
+ */
+final class SoundDialogOkListener implements ActionListener {
+    private SoundDialog dialog;
+
+    SoundDialogOkListener(SoundDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        this.dialog.okActionPerformed(e);
+    }
+}

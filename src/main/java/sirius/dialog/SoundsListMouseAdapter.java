@@ -1,0 +1,20 @@
+package sirius.dialog;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class SoundsListMouseAdapter extends MouseAdapter {
+    private SelectListSoundsDialog dialog;
+
+    SoundsListMouseAdapter(SelectListSoundsDialog dialog0) {
+        super();
+        dialog = dialog0;
+    }
+
+    /**
+     * Clicks are received but do nothing; no mouse handling happens here.
+     */
+    @Override
+    public final void mouseClicked(MouseEvent m) {
+    }
+}

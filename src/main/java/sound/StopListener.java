@@ -1,0 +1,22 @@
+package sound;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Cancel handler that hides the progress dialog and then stops the writer thread.
+ */
+final class StopListener implements ActionListener{
+
+    private WaveWriter writer;
+    
+    StopListener(WaveWriter writer0){
+        writer = writer0;
+    }
+    
+    public final void actionPerformed(ActionEvent event){
+        GenerateMp3Stream.dialog.setVisible(false);
+        writer.stop();
+        System.out.println("interrupt");
+    }
+}
