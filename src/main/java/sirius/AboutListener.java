@@ -1,17 +1,19 @@
 package sirius;
 
-import javax.swing.JOptionPane;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
-final class AboutListener implements java.awt.event.ActionListener 
-{
-	private JChartAVSEdit owner;
-	AboutListener(JChartAVSEdit owner)
-	{
-		this.owner = owner;
-	}
+/**
+ * Opens the editor's about box; the event is ignored.
+ */
+final class AboutListener implements ActionListener {
+    private JChartAVSEdit editor;
 
-	public final void actionPerformed(java.awt.event.ActionEvent arg0) {
-		JOptionPane.showMessageDialog(owner, new hetools.URLLabel(AppState.appName+"<br><br>(c) 2007 John Doe<br>Check new version: "
-				, "http://www.vendor.example"));
-	}
+    AboutListener(JChartAVSEdit edit) {
+        this.editor = edit;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        this.editor.showAbout();
+    }
 }

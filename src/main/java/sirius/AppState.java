@@ -34,7 +34,7 @@ public final class AppState {
     public static String text = "";
     public static boolean enabled = true;
     public static String lastDirectory = "";
-    public static String currentFileName;
+    public static String currentFileName = "";
 
     public static String getAppName() {
         return appName;

@@ -471,6 +471,57 @@ public class DataXY
         }
     }
 
+    /**
+     * Sets the mode code of the light segment that holds time x.
+     */
+    public final void changeMode(final double x, final int mode)
+    {
+        for (int i = 0; i < pointCounts[1]; i++)
+        {
+            if (xValues[1][i] > x && i > 0)
+            {
+                segmentTypes[1][i - 1] = mode;
+                refreshCharts();
+                break;
+            }
+        }
+    }
+
+    /**
+     * The packed sound of the sound segment that holds time x, or -1 where no segment does.
+     */
+    public final int getSound(final double x)
+    {
+        for (int i = 1; i < pointCounts[2]; i++)
+        {
+            if (xValues[2][i - 1] <= x && x < xValues[2][i])
+            {
+                return segmentTypes[2][i - 1];
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Removes one point and shifts the points and segment types after it. The first and last
+     * points hold the session's start and end, so they stay.
+     */
+    public final void removePoint(final double y, final int series, final int item)
+    {
+        if (item <= 0 || item >= pointCounts[series] - 1)
+        {
+            return;
+        }
+        for (int k = item; k < pointCounts[series] - 1; k++)
+        {
+            xValues[series][k] = xValues[series][k + 1];
+            yValues[series][k] = yValues[series][k + 1];
+            segmentTypes[series][k] = segmentTypes[series][k + 1];
+        }
+        pointCounts[series]--;
+        refreshCharts();
+    }
+
     public final boolean exportAudio(JDialog dlg, JProgressBar jProgressBar, int type,
                                      int demo, String whereIsDllKatalog,
                                      Frame mainFrame, boolean buttonPushed,

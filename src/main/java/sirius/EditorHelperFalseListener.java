@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes false to updateEnabledState; EditorHelperTrueListener passes true.
+ * Save: passes false to saveFile; EditorHelperTrueListener passes true.
  */
 final class EditorHelperFalseListener implements ActionListener {
     private JChartAVSEdit editor;
@@ -14,6 +14,6 @@ final class EditorHelperFalseListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.editor.updateEnabledState(false);
+        this.editor.saveFile(false);
     }
 }

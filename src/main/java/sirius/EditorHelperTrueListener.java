@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes true to updateEnabledState; EditorHelperFalseListener passes false.
+ * Save As: passes true to saveFile; EditorHelperFalseListener passes false.
  */
 final class EditorHelperTrueListener implements ActionListener {
     private JChartAVSEdit editor;
@@ -14,6 +14,6 @@ final class EditorHelperTrueListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.editor.updateEnabledState(true);
+        this.editor.saveFile(true);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Closing the window goes through the editor's exit, as the menu action does.
+ * Closing the window goes through the editor's closeApplication, as the menu action does.
  */
 final class EditorWindowCloseListener extends WindowAdapter {
     private JChartAVSEdit editor;
@@ -15,6 +15,6 @@ final class EditorWindowCloseListener extends WindowAdapter {
 
     @Override
     public final void windowClosing(WindowEvent e) {
-        this.editor.exit();
+        this.editor.closeApplication();
     }
 }

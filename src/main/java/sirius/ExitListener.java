@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu exit goes through the editor's exit, as window closing does.
+ * Menu exit goes through the editor's closeApplication, as window closing does.
  */
 final class ExitListener implements ActionListener {
     private JChartAVSEdit editor;
@@ -14,6 +14,6 @@ final class ExitListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.editor.exit();
+        this.editor.closeApplication();
     }
 }

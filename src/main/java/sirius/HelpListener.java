@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the editor's help; the event is ignored.
+ * Opens the editor's help screen, the about box; the event is ignored.
  */
 final class HelpListener implements ActionListener {
     private JChartAVSEdit editor;
@@ -14,6 +14,6 @@ final class HelpListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.editor.showHelp();
+        this.editor.showAbout();
     }
 }

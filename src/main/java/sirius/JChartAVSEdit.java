@@ -160,7 +160,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		musicDialog.setVisible(true);
 		if(musicDialog.confirmed && plotPanel != null) {
 			if(musicDialog.suitSessionCheck.isSelected()) {
-				plotPanel.showSeries(musicDialog.listModel.getSelectedSeries());		
+				plotPanel.decimateData(musicDialog.listModel.getTotalDuration());		
 		}
 		}
 	}
@@ -185,8 +185,8 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		sizeDialog.setVisible(true);
 		if(sizeDialog.confirmed) {
 			if(plotPanel != null) {
-				int sessionSeconds = sizeDialog.confirmed ? sizeDialog.time * 60 : 60*15;
-				plotPanel.refreshMarkers(sessionSeconds);		
+				int sessionSeconds = sizeDialog.confirmed ? sizeDialog.timeValue * 60 : 60*15;
+				plotPanel.decimateData(sessionSeconds);		
 			}
 		}
 	}
@@ -200,7 +200,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (exitItem == null) {
 			exitItem = new javax.swing.JMenuItem();
 			exitItem.setText(messages.translate("Exit"));
-			exitItem.addActionListener(new EditorHOListener(this));
+			exitItem.addActionListener(new ExitListener(this));
 		}
 		return exitItem;
 	}
@@ -408,7 +408,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (changeLengthItem == null) {
 			changeLengthItem = new javax.swing.JMenuItem();
 			changeLengthItem.setText(messages.translate("Changelength"));
-			changeLengthItem.addActionListener(new EditorDListener(this));
+			changeLengthItem.addActionListener(new SizeDialogListener(this));
 		}
 		return changeLengthItem;
 	}
@@ -437,7 +437,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (example1Item == null) {
 			example1Item = new javax.swing.JMenuItem();
 			example1Item.setText(messages.translate("Example1"));
-			example1Item.addActionListener(new EditorFListener(this));
+			example1Item.addActionListener(new ExampleListener(this));
 		}
 		return example1Item;
 	}
@@ -551,7 +551,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		return result;
 	}
 
-	private void saveFile(boolean chooseLocation) {
+	void saveFile(boolean chooseLocation) {
 		//saving
 		if(plotPanel == null) {
 			return;
@@ -563,7 +563,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			switch(result)
 			{
 				case JFileChooser.APPROVE_OPTION:
-					String fileName = plotPanel.loadData(fc.getSelectedFile());
+					String fileName = plotPanel.saveData(fc.getSelectedFile());
 					addRecentFile(fileName);
 					AppState.lastDirectory = fc.getSelectedFile().getParent();
 					break;
@@ -573,7 +573,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			}
 			setJMenuBar(createMenuBar());
 		} else {
-			plotPanel.loadData(AppState.getFile());
+			plotPanel.saveData(AppState.getFile());
 		}
 		AppState.setSaved(true);
 		updateTitle();
@@ -610,7 +610,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			startPanel = new JPanel();
 			createSessionButton = new JButton(messages.translate("CreateNewSession"));
 			createSessionButton.setPreferredSize(new Dimension(180,180));
-			createSessionButton.addActionListener(new EditorEOListener(this));
+			createSessionButton.addActionListener(new SecondTimeDialogListener(this));
 			startPanel.add(createSessionButton, BorderLayout.CENTER);
 			mainPanel.add(startPanel, BorderLayout.CENTER);
 		}
@@ -633,7 +633,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			playButton.setIcon(icon);
 			playButton.setText("");
 			playButton.setName("jButtonPlay");
-			playButton.addActionListener(new EditorHelper200OListener(this));
+			playButton.addActionListener(new EditorHelper200Listener(this));
 			toolBar.add(playButton);
 		}
 		return toolBar;
@@ -715,7 +715,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		// start the downloaded updater before exiting
 		if (AppState.flag) {
 			try {
-				Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\" + "update.exe");
+				Runtime.getRuntime().exec(System.getProperty("user.dir") + File.separator + "update.exe");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -723,15 +723,20 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		System.exit(0);
 	}
 
+	void showAbout() {
+		JOptionPane.showMessageDialog(this, new hetools.URLLabel(AppState.appName+"<br><br>(c) 2007 John Doe<br>Check new version: "
+				, "http://www.vendor.example"));
+	}
+
 	void generate() {
 		if (plotPanel != null) {
-			plotPanel.generate();
+			plotPanel.generateSound();
 		}
 	}
 
 	void play() {
 		if (plotPanel != null) {
-			plotPanel.play();
+			plotPanel.playSound();
 		}
 	}
 
@@ -775,7 +780,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (newItem == null) {
 			newItem = new javax.swing.JMenuItem();
 			newItem.setText(messages.translate("New"));
-			newItem.addActionListener(new EditorEListener(this));
+			newItem.addActionListener(new TimeDialogListener(this));
 		}
 		return newItem;
 	}
@@ -789,7 +794,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (backgroundItem == null) {
 			backgroundItem = new javax.swing.JMenuItem();
 			backgroundItem.setText(messages.translate("Background"));
-			backgroundItem.addActionListener(new EditorBListener(this));
+			backgroundItem.addActionListener(new MusicDialogListener(this));
 		}
 		return backgroundItem;
 	}
@@ -803,7 +808,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (stimSoundItem == null) {
 			stimSoundItem = new javax.swing.JMenuItem();
 			stimSoundItem.setText(messages.translate("StimSound"));
-			stimSoundItem.addActionListener(new EditorCListener(this));
+			stimSoundItem.addActionListener(new SoundsDialogListener(this));
 		}
 		return stimSoundItem;
 	}

@@ -27,7 +27,7 @@ private static boolean download(String text, String name)	{
 		    urlCon.setRequestProperty("Referer", "crawl.mycache");
 		    InputStream buffer=urlCon.getInputStream();
 	
-		    OutputStream fdo=new FileOutputStream(System.getProperty("user.dir")+"\\"+name);
+		    OutputStream fdo=new FileOutputStream(System.getProperty("user.dir")+java.io.File.separator+name);
 		    int b;
 		    while ((b=buffer.read()) != -1 )	{
 		    	fdo.write(b);

@@ -9,9 +9,10 @@ public class BitBang {
     public native int bbStop();
 
     static {
-        // Loads from a fixed absolute path during class init; if the file is missing, class
-        // loading fails.
-        System.load("/home/jdoe/Dokumenty/usb/ws/JavaUSB/src/libbitbang.so");
+        // Loads during class init from the absolute path in the system property bitbang.library,
+        // by default the fixed path of the glasses' driver; if the file is missing, class loading
+        // fails.
+        System.load(System.getProperty("bitbang.library", "/home/jdoe/Dokumenty/usb/ws/JavaUSB/src/libbitbang.so"));
     }
 
 

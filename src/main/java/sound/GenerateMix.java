@@ -26,7 +26,7 @@ public class GenerateMix extends InputStream implements InfoSource, LengthSource
 
     public static void main(String[] args) {
         ArrayList playList = new ArrayList();
-        playList.add("r:\\mp3\\John.mp3");
+        playList.add(new java.io.File("r:\\mp3\\John.mp3"));
         GenerateMusic gener = new GenerateMusic(playList, true);
         GenerateWaves gener2 = new GenerateWaves();
         new GenerateWaves();

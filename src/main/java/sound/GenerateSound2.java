@@ -157,7 +157,7 @@ public class GenerateSound2
                       stream2 = null;
                   }
                   if(sound.getWaveform() == 2) { // hudba
-                    ArrayList<String> songs = new ArrayList<String>();
+                    ArrayList songs = new ArrayList();
                     songs.add(AppState.soundFiles.get(sound.getPatch()));
                     stream2 = new GenerateMusic(songs, true/*loop*/);
                   }

@@ -78,7 +78,7 @@ public class PlayControl
 			data.yValues[0][i] = 0.1 * Math.floor(data.yValues[0][i] * 10);
 		if(music)
 			streams.add(new GenerateMix(new GenerateSound2(data, playSound, 0.8),
-					new GenerateMusic(AppState.sounds, AppState.loopMusic)));
+					new GenerateMusic(AppState.sounds, AppState.enabled)));
 		else
 			streams.add(new GenerateSound2(data, playSound, 0.9));
 		stream = new WaveStream(streams, dialog.jProgressBar, dialog.jLabelTime);

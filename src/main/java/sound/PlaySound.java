@@ -181,7 +181,7 @@ public class PlaySound {
      * Opens a new line and starts it at once without prefilling. Sound is then produced by a
      * QSoundPlayer thread named "play-AVS".
      */
-    public static void playSynth(QSound sound) {
+    public static void playSynth(QSound sound) throws javax.sound.sampled.LineUnavailableException, IOException {
         AudioFormat audioFormat = new AudioFormat(44100.0F, 16, 2, true, false);
         outputLine = openLine(audioFormat);
         if (outputLine != null) {            

@@ -36,9 +36,8 @@ final class PlaySoundWaker extends Thread{
                     playSound.delayHistory[playSound.historyIndex++] = playSound.delayMs;
                 
                 playSound.flashCount++; playSound.mirrorFlashCount++;
-                // Once crossingTimes is exhausted, PlaySound.access$900 is called with 0 before
-                // the next lookup.
-                if(playSound.flashCount >= playSound.crossingTimes.length){PlaySound.access$900(playSound, 0);}
+                // Once crossingTimes is exhausted, flashCount wraps to 0 before the next lookup.
+                if(playSound.flashCount >= playSound.crossingTimes.length){playSound.flashCount = 0;}
                 System.out.println(playSound.flashCount % 10);
             }catch(Exception e){
                 e.printStackTrace();

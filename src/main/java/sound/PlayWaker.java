@@ -18,28 +18,27 @@ final class PlayWaker extends Thread{
         
         while(Play.running){
             try{
-                while(play.mflashCount >= play.flashHits){
+                while(play.mflashCount >= play.flashCount){
                     sleep(1);
                 }
                 
-                // flashTimes are seconds since startTime. The thread sleeps until about 2 ms
+                // t holds seconds since t0. The thread sleeps until about 2 ms
                 // before each one and then spins.
                 while( (play.delayMs=
-                        (long)(play.flashTimes[play.flashCount]*1000 - (System.currentTimeMillis()-play.startTime) )) >0){
+                        (long)(play.t[play.iMyFlash]*1000 - (System.currentTimeMillis()-play.t0) )) >0){
                     if(play.delayMs > 3){
                         sleep(play.delayMs-1-1);
                     }
                 }
                 
                 // Only the first history.length delays are recorded.
-                if(play.historyIndex < play.history.length)
-                    play.history[play.historyIndex++] = play.delayMs;
+                if(play.iH < play.history.length)
+                    play.history[play.iH++] = play.delayMs;
                 
-                play.flashCount++; play.mflashCount++;
-                // Once flashTimes is exhausted, Play.access$900 is called with 0 before the next
-                // lookup.
-                if(play.flashCount >= play.flashTimes.length){Play.access$900(play, 0);}
-                System.out.println(play.flashCount % 10);
+                play.iMyFlash++; play.mflashCount++;
+                // Once t is exhausted, iMyFlash wraps to 0 before the next lookup.
+                if(play.iMyFlash >= play.t.length){play.iMyFlash = 0;}
+                System.out.println(play.iMyFlash % 10);
             }catch(Exception e){
                 e.printStackTrace();
             }

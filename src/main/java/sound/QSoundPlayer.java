@@ -35,11 +35,11 @@ final class QSoundPlayer extends Thread{
                 // Each frame is 4 bytes, so 4096 bytes hold 1024 frames, about 23 ms.
                 for(int i = 0; i < buffer.length/4; i++){
                     theta0 = (time++)/44100.0;
-                    a = PlaySound.waveform(theta0*6.283185307179586*freq);
+                    a = PlaySound.sine(theta0*6.283185307179586*freq);
                     // The sample is scaled to the 16-bit range and then shaped by an envelope that
                     // runs at 5 cycles per second.
                     a *= 32768; a *= source.envelope(theta0*6.283185307179586*5.0);
-                    b = PlaySound.waveform(theta0*6.283185307179586*freq);
+                    b = PlaySound.sine(theta0*6.283185307179586*freq);
                     b *= 32768; b *= source.envelope(theta0*6.283185307179586*5.0);
                     
                     // The high byte is a/256 and the low byte is a%256, so a=300 gives 1 and 44.

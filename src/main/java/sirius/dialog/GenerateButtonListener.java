@@ -48,7 +48,7 @@ final class GenerateButtonListener implements ActionListener {
         }
 
         // The dialog closes whether or not a file was chosen.
-        this.dialog.cancelled = true;
+        this.dialog.confirmed = true;
         this.dialog.setVisible(false);
     }
 }

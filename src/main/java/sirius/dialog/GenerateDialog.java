@@ -48,7 +48,7 @@ public class GenerateDialog extends JDialog {
     private boolean generateAvsAllowed;
     private JPanel bottomPanel;
     private boolean lightUserAllowed;
-    public boolean cancelled;
+    public boolean confirmed;
 
     /**
      * Standalone launcher with all three modes permitted.

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event to SelectListMusicDialog.access$300 for the dialog given.
+ * Passes each action event to the dialog's downButtonActionPerformed.
  */
 final class MusicListAction3Listener implements ActionListener {
     private SelectListMusicDialog dialog;
@@ -14,6 +14,6 @@ final class MusicListAction3Listener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        SelectListMusicDialog.access$300(dialog, e);
+        dialog.downButtonActionPerformed(e);
     }
 }

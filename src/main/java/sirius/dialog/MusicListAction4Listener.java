@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event to SelectListMusicDialog.access$400 for the dialog given.
+ * Passes each action event to the dialog's repeatedCheckActionPerformed.
  */
 final class MusicListAction4Listener implements ActionListener {
     private SelectListMusicDialog dialog;
@@ -14,6 +14,6 @@ final class MusicListAction4Listener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        SelectListMusicDialog.access$400(dialog, e);
+        dialog.repeatedCheckActionPerformed(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event to SelectListMusicDialog.access$600 for the dialog given.
+ * Passes each action event to the dialog's cancelButtonActionPerformed.
  */
 final class MusicListAction6Listener implements ActionListener {
     private SelectListMusicDialog dialog;
@@ -14,6 +14,6 @@ final class MusicListAction6Listener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        SelectListMusicDialog.access$600(dialog, e);
+        dialog.cancelButtonActionPerformed(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button event to PlayDialog.playActionPerformed unchanged.
+ * Forwards the button event to PlayDialog.generateActionPerformed unchanged.
  */
 final class PlayActionListener implements ActionListener {
     private PlayDialog dialog;
@@ -14,6 +14,6 @@ final class PlayActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        dialog.playActionPerformed(e);
+        dialog.generateActionPerformed(e);
     }
 }

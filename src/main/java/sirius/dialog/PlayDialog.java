@@ -215,9 +215,9 @@ public class PlayDialog extends javax.swing.JDialog {
             // selected choice is queried but not stored
             this.choiceCombo.getSelectedIndex();
         }
-        JFileChooser chooser = new JFileChooser(AppState.avsDirectory);
+        JFileChooser chooser = new JFileChooser(AppState.lastDirectory);
         chooser.setFileFilter(new MP3FileFilter());
-        String fileName = AppState.getAvsFileName();
+        String fileName = AppState.getDefaultFileName();
         // Strips the extension before the chooser shows the name, e.g. "show.avs" becomes "show".
         // indexOf cuts at the first ".avs", so "a.avs.avs" becomes "a".
         if (fileName.endsWith(".avs")) {
@@ -227,7 +227,7 @@ public class PlayDialog extends javax.swing.JDialog {
         if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
             this.outputPath = chooser.getSelectedFile().getAbsolutePath();
             // The chosen folder becomes the starting directory for the next save chooser.
-            AppState.avsDirectory = chooser.getSelectedFile().getParent();
+            AppState.lastDirectory = chooser.getSelectedFile().getParent();
             System.out.println(this.outputPath);
         }
         // Hidden rather than disposed, so outputPath and choiceCombo can still be read afterwards.

@@ -60,7 +60,7 @@ public class RecorderDialog extends JDialog
 	boolean counting =false;
 	int elapsedSeconds=0;
 	public static void main(String[] args) {
-		RecorderDialog dialog=new RecorderDialog("test.wav",null);
+		RecorderDialog dialog=new RecorderDialog("test.wav",new javax.swing.JFrame());
 	}
 
     /**

@@ -19,7 +19,7 @@ final class RecorderRecordListener implements ActionListener {
             dialog.recordButton.setText("STOP");
             dialog.startRecording();
             dialog.counting = true;
-            RecorderDialog.access$200(dialog, 0);
+            dialog.elapsedSeconds = 0;
             dialog.timer.start();
         } else {
             // Stopping enables OK and play, so neither is offered before something was recorded.

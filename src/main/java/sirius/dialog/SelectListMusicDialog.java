@@ -181,16 +181,16 @@ public class SelectListMusicDialog extends JDialog {
      * Lets the user pick audio files and inserts them at the selected position.
      */
     void insertButtonActionPerformed(ActionEvent evt) {
-        JFileChooser chooser = new JFileChooser(AppState.musicDirectory);
+        JFileChooser chooser = new JFileChooser(AppState.currentFileName);
         chooser.addChoosableFileFilter(new MP3FileFilter());
         chooser.setMultiSelectionEnabled(true);
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             File[] selectedFiles = chooser.getSelectedFiles();
             for (int i = 0; i < selectedFiles.length; i++) {
-                // AppState.musicDirectory must not be null here. After the loop it holds the
+                // AppState.currentFileName must not be null here. After the loop it holds the
                 // folder of the last selected file.
-                if (!AppState.musicDirectory.equals(selectedFiles[i].getParent())) {
-                    AppState.musicDirectory = selectedFiles[i].getParent();
+                if (!AppState.currentFileName.equals(selectedFiles[i].getParent())) {
+                    AppState.currentFileName = selectedFiles[i].getParent();
                 }
                 // With no selection, files go to the top of the list.
                 int selectedIndex = songList.getSelectedIndex();
@@ -215,7 +215,7 @@ public class SelectListMusicDialog extends JDialog {
                     System.out.println("getByteLength:" + audioFileFormat.getByteLength() + ",getFrameLength: "
                             + audioFileFormat.getType() + ",baseFormat.getSampleRate()" + format.getSampleRate());
                     // The list shows the file name without its path.
-                    listModel.insertEntry(selectedIndex, selectedFiles[i], selectedFiles[i].getName());
+                    listModel.insert(selectedIndex, selectedFiles[i], selectedFiles[i].getName());
                     updateLengthLabel();
                 } catch (UnsupportedAudioFileException e) {
                     JOptionPane.showMessageDialog(null, AppState.getTranslator().translate("UnsupportedAudioFile_text"),
@@ -232,7 +232,7 @@ public class SelectListMusicDialog extends JDialog {
         int selectedIndex = songList.getSelectedIndex();
         // With nothing selected, delete does nothing.
         if (selectedIndex >= 0) {
-            listModel.removeEntry(selectedIndex);
+            listModel.removeAt(selectedIndex);
             updateLengthLabel();
         }
     }
@@ -263,11 +263,11 @@ public class SelectListMusicDialog extends JDialog {
             suitSessionCheck.setSelected(false);
         }
         // Written at once, so Cancel does not undo it.
-        AppState.repeatMusic = repeatedCheck.isSelected();
+        AppState.enabled = repeatedCheck.isSelected();
     }
 
     void suitSessionCheckActionPerformed(ActionEvent evt) {
-        // Clearing repeatedCheck here does not fire its action listener, so AppState.repeatMusic
+        // Clearing repeatedCheck here does not fire its action listener, so AppState.enabled
         // keeps its old value.
         if (suitSessionCheck.isSelected()) {
             repeatedCheck.setSelected(false);

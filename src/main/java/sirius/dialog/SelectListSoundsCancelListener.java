@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the cancel button to the dialog's cancelActionPerformed.
+ * Forwards the delete button to the dialog's onDelete.
  */
 final class SelectListSoundsCancelListener implements ActionListener {
     private SelectListSoundsDialog dialog;
@@ -14,6 +14,6 @@ final class SelectListSoundsCancelListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.dialog.cancelActionPerformed(e);
+        SelectListSoundsDialog.onDelete(this.dialog, e);
     }
 }

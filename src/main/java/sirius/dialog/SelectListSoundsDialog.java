@@ -25,7 +25,7 @@ import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
 
 import sirius.AppState;
-import sirius.gui.SoundFileFilter;
+import sirius.gui.MP3FileFilter;
 import sound.audio.AudioFileInfo;
 import sound.info.AudioInfoException;
 
@@ -87,7 +87,7 @@ public class SelectListSoundsDialog extends JDialog {
 		scrollPane.setViewportView(soundList);
 
 		insertButton.setText(AppState.getTranslator().translate("Insert"));
-		insertButton.addActionListener(new SelectListSoundsInsertListener(this));
+		insertButton.addActionListener(new SoundsListAction0Listener(this));
 
 		deleteButton.setText(AppState.getTranslator().translate("Delete"));
 		deleteButton.addActionListener(new SelectListSoundsCancelListener(this));
@@ -96,7 +96,7 @@ public class SelectListSoundsDialog extends JDialog {
 		upButton.addActionListener(new SelectListSoundsSelectListener(this));
 
 		downButton.setText(AppState.getTranslator().translate("Down"));
-		downButton.addActionListener(new SelectListSoundsDownListener(this));
+		downButton.addActionListener(new SoundsListAction3Listener(this));
 
 		lengthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
@@ -144,7 +144,7 @@ public class SelectListSoundsDialog extends JDialog {
 
 
 		cancelButton.setText(AppState.getTranslator().translate("Cancel"));
-		cancelButton.addActionListener(new SelectListSoundsCloseListener(this));
+		cancelButton.addActionListener(new SoundsListAction4Listener(this));
 
 		buttonPanel.add(cancelButton);
 
@@ -191,7 +191,7 @@ public class SelectListSoundsDialog extends JDialog {
 	/** Lets the user pick sound files and inserts them at the selected position. */
 	static void onInsert(SelectListSoundsDialog dialog, ActionEvent event) {
 		JFileChooser chooser = new JFileChooser(AppState.lastDirectory);
-		chooser.addChoosableFileFilter(new SoundFileFilter());
+		chooser.addChoosableFileFilter(new MP3FileFilter());
 		chooser.setMultiSelectionEnabled(true);
 		if (chooser.showOpenDialog(dialog) == JFileChooser.APPROVE_OPTION) {
 			File[] selectedFiles = chooser.getSelectedFiles();
@@ -222,7 +222,7 @@ public class SelectListSoundsDialog extends JDialog {
 					}
 					System.out.println("getByteLength:" + audioFileFormat.getByteLength() + ",getFrameLength: "
 							+ audioFileFormat.getType() + ",baseFormat.getSampleRate()" + format.getSampleRate());
-					dialog.model.insertSound(selectedIndex, selectedFiles[i], selectedFiles[i].getName());
+					dialog.model.insert(selectedIndex, selectedFiles[i], selectedFiles[i].getName());
 					dialog.refreshLength();
 				} catch (UnsupportedAudioFileException e) {
 					JOptionPane.showMessageDialog(null, AppState.getTranslator().translate("UnsupportedAudioFile_text"),
@@ -238,7 +238,7 @@ public class SelectListSoundsDialog extends JDialog {
 		// Does nothing when no entry is selected.
 		int selectedIndex = dialog.soundList.getSelectedIndex();
 		if (selectedIndex >= 0) {
-			dialog.model.removeSound(selectedIndex);
+			dialog.model.removeAt(selectedIndex);
 			dialog.refreshLength();
 		}
 	}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the select button to the dialog's selectActionPerformed.
+ * Forwards the up button to the dialog's onUp.
  */
 final class SelectListSoundsSelectListener implements ActionListener {
     private SelectListSoundsDialog dialog;
@@ -14,6 +14,6 @@ final class SelectListSoundsSelectListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.dialog.selectActionPerformed(e);
+        SelectListSoundsDialog.onUp(this.dialog, e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the cancel button to SetNewSizeDialog.cancelActionPerformed, passing the event along.
+ * Routes the cancel button to SetNewSizeDialog.onCancel, passing the event along.
  */
 final class SetNewSizeCancelListener implements ActionListener {
     private SetNewSizeDialog dialog;
@@ -14,6 +14,6 @@ final class SetNewSizeCancelListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        dialog.cancelActionPerformed(e);
+        SetNewSizeDialog.onCancel(dialog, e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the OK button to SetNewSizeDialog.okActionPerformed, passing the event along.
+ * Routes the OK button to SetNewSizeDialog.onOk, passing the event along.
  */
 final class SetNewSizeOkListener implements ActionListener {
     private SetNewSizeDialog dialog;
@@ -14,6 +14,6 @@ final class SetNewSizeOkListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        dialog.okActionPerformed(e);
+        SetNewSizeDialog.onOk(dialog, e);
     }
 }

@@ -344,8 +344,8 @@ public class SoundDialog extends JDialog implements ActionListener {
 		try {
 			// Applies the current choices first so the sound played matches what is selected.
 			dialog.applySelections();
-			PlaySound.play(dialog.sound);
-			// Set only when play() did not throw, so a failed start leaves the button ready to try
+			PlaySound.playSynth(dialog.sound);
+			// Set only when playSynth() did not throw, so a failed start leaves the button ready to try
 			// again.
 			dialog.playing = true;
 			dialog.playButton.setText("Stop");

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the cancel button to the dialog's cancelActionPerformed.
+ * Forwards the cancel button to the dialog's onCancel.
  */
 final class SoundDialogCancelListener implements ActionListener {
     private SoundDialog dialog;
@@ -14,6 +14,6 @@ final class SoundDialogCancelListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.dialog.cancelActionPerformed(e);
+        SoundDialog.onCancel(this.dialog, e);
     }
 }

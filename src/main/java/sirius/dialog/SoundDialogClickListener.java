@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards list clicks to the dialog's listMouseClicked.
+ * Forwards list clicks to the dialog's onListClicked.
  */
 final class SoundDialogClickListener extends MouseAdapter {
     private SoundDialog dialog;
@@ -15,6 +15,6 @@ final class SoundDialogClickListener extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        this.dialog.listMouseClicked(event);
+        SoundDialog.onListClicked(this.dialog, event);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the OK button to the dialog's okActionPerformed.
+ * Forwards the OK button to the dialog's onOk.
  */
 final class SoundDialogOkListener implements ActionListener {
     private SoundDialog dialog;
@@ -14,6 +14,6 @@ final class SoundDialogOkListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.dialog.okActionPerformed(e);
+        SoundDialog.onOk(this.dialog, e);
     }
 }

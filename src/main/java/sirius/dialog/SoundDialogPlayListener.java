@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the play button to the dialog's playActionPerformed.
+ * Forwards the play button to the dialog's onPlay.
  */
 final class SoundDialogPlayListener implements ActionListener {
     private SoundDialog dialog;
@@ -14,6 +14,6 @@ final class SoundDialogPlayListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.dialog.playActionPerformed(e);
+        SoundDialog.onPlay(this.dialog, e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event to SelectListSoundsDialog.access$300 for the dialog given.
+ * Passes each action event to SelectListSoundsDialog.onDown for the dialog given.
  */
 final class SoundsListAction3Listener implements ActionListener {
     private SelectListSoundsDialog dialog;
@@ -14,6 +14,6 @@ final class SoundsListAction3Listener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        SelectListSoundsDialog.access$300(dialog, e);
+        SelectListSoundsDialog.onDown(dialog, e);
     }
 }

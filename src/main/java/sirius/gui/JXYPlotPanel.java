@@ -534,7 +534,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
             pointX = p2d.getX(); // save cursor hot spot
             pointY = p2d.getY();
             pointSeries = activeSeries;
-            pointItem = nearestItem;
+            pointItem = nearestk;
             subplots[activeSeries].clearAnnotations();
             CrosshairMarker cm = new CrosshairMarker(Color.red, new BasicStroke(1.0f), null);
             // Drawn at the data point itself, not at the cursor. Width and height are snap_len

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the editor's about box; the event is ignored.
+ * File → Generate: calls the editor's generate(); the event is ignored.
  */
-final class AboutListener implements ActionListener {
+final class EditorHelper100Listener implements ActionListener {
     private JChartAVSEdit editor;
 
-    AboutListener(JChartAVSEdit edit) {
+    EditorHelper100Listener(JChartAVSEdit edit) {
         this.editor = edit;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.editor.showAbout();
+        this.editor.generate();
     }
 }

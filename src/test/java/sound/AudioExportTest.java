@@ -1,0 +1,296 @@
+package sound;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.Nested;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import sirius.AppState;
+import sirius.DataXY;
+import sirius.Gui;
+import sirius.JChartAVSEdit;
+import sirius.dialog.GenerateDialog;
+import sirius.dialog.ProgressDialog;
+import sirius.graph.LinePanel;
+import sound.audio.AudioFileInfo;
+import sound.audio.TruncatedTagException;
+
+/**
+ * Audio export: the MP3 of a session, the session's data carried as sound, and file lengths. Needs
+ * a display (Xvfb): the export runs with its progress dialog.
+ */
+class AudioExportTest {
+    private static final AudioFormat STEREO = new AudioFormat(44100, 16, 2, true, false);
+    /** Decoded MP3 is longer by the encoder's delay and padding, well under 0.1 s */
+    private static final double MP3_SLACK = 0.1;
+
+    /** A session of the given length in seconds at 10 Hz with a tone in series 2 */
+    private static DataXY session(int seconds) {
+        DataXY data = new DataXY();
+        data.initSeries(seconds, 10);
+        data.segmentTypes[2][0] = 0x20923;
+        return data;
+    }
+
+    /** Runs the export as File → Generate does and waits for the writer; gives decoded seconds */
+    private static double export(DataXY data, int type, boolean music, File out) throws Exception {
+        ProgressDialog dialog = new ProgressDialog(null);
+        GenerateMp3Stream.bytesWritten = -1;
+        assertTrue(data.exportAudio(dialog, dialog.getProgressBar(), type, 0, out.getPath(), null,
+                false, music, false, null));
+        long end = System.currentTimeMillis() + 60000;
+        while (GenerateMp3Stream.bytesWritten == -1 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        dialog.dispose();
+        assertEquals(out.length(), GenerateMp3Stream.bytesWritten);
+        return decodedSeconds(out);
+    }
+
+    private static double decodedSeconds(File mp3) throws Exception {
+        AudioInputStream pcm = AudioSystem.getAudioInputStream(STEREO, AudioSystem.getAudioInputStream(mp3));
+        return pcm.readAllBytes().length / 4 / 44100.0;
+    }
+
+    /** A 16-bit stereo WAV of a 500 Hz tone */
+    private static File wav(File file, int frames) throws Exception {
+        byte[] pcm = new byte[frames * 4];
+        for (int i = 0; i < frames; i++) {
+            short s = (short) (8000 * Math.sin(2 * Math.PI * 500 * i / 44100.0));
+            pcm[4 * i] = pcm[4 * i + 2] = (byte) s;
+            pcm[4 * i + 1] = pcm[4 * i + 3] = (byte) (s >> 8);
+        }
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), STEREO, frames),
+                AudioFileFormat.Type.WAVE, file);
+        return file;
+    }
+
+    @Nested
+    class Export {
+
+        @Test
+        void onlySoundGivesAnMp3OfTheSessionsLength(@TempDir Path dir) throws Exception {
+            File out = dir.resolve("session.mp3").toFile();
+            assertEquals(4.0, export(session(4), 2, false, out), MP3_SLACK);
+            AudioFormat format = AudioSystem.getAudioFileFormat(out).getFormat();
+            assertEquals("MPEG1L3", format.getEncoding().toString());
+            assertEquals(44100f, format.getSampleRate());
+            assertEquals(2, format.getChannels());
+        }
+
+        @Test
+        void generateAvsPutsTheDataFirst(@TempDir Path dir) throws Exception {
+            DataXY data = session(4);
+            double dataSeconds = new GenerateWavSession(new GenerateDataSession(data), 1, 0).getLength() / 2 / 44100.0;
+            double seconds = export(data, 1, false, dir.resolve("avs.mp3").toFile());
+            assertEquals(4.0 + dataSeconds, seconds, MP3_SLACK);
+        }
+
+        @Test
+        void backgroundMusicKeepsTheSessionsLength(@TempDir Path dir) throws Exception {
+            File music = wav(dir.resolve("music.wav").toFile(), 44100);
+            AppState.sounds.add(music);
+            try {
+                assertEquals(4.0, export(session(4), 2, true, dir.resolve("music.mp3").toFile()), MP3_SLACK);
+            } finally {
+                AppState.sounds.remove(music);
+            }
+        }
+
+        /**
+         * Goes through File → Generate as a user does: the Generate button, the save chooser,
+         * then the question, answered No.
+         */
+        @Test
+        void anExistingFileIsAskedAboutBeforeItIsReplaced(@TempDir Path dir) throws Exception {
+            File old = dir.resolve("old.mp3").toFile();
+            Files.write(old.toPath(), new byte[] {1, 2, 3});
+            LinePanel lines = new LinePanel();
+            lines.pointCount = 2;
+            lines.startX[1] = 2;
+            JChartAVSEdit editor = new JChartAVSEdit(lines);
+            try {
+                String generate = AppState.getTranslator().translate("Generate");
+                Gui.click(menuItem(editor.getJMenuBar(), generate));
+                Gui.click(Gui.button(Gui.waitFor(GenerateDialog.class), generate));
+                Gui.later(new Approve(waitForChooser(), old));
+                JOptionPane question = Gui.all(Gui.waitForOption(), JOptionPane.class).get(0);
+                assertEquals(AppState.getTranslator().translate("Qwanttooverwrite"), question.getMessage());
+                Gui.answer(AppState.getTranslator().translate("No"));
+                assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(old.toPath()));
+            } finally {
+                editor.dispose();
+            }
+        }
+    }
+
+    @Nested
+    class DataAsSound {
+
+        @Test
+        void dataSessionHoldsPointsInSecondsAndTenthsThenLightModes() throws Exception {
+            DataXY data = new DataXY();
+            data.initSeries(100, 12);
+            data.xValues[0][1] = 40.6;
+            data.yValues[0][1] = 7.3;
+            data.segmentTypes[1][0] = 5;
+            GenerateDataSession session = new GenerateDataSession(data);
+            byte[] expected = {0, 3, 0, 0, 0, 120, 0, 41, 0, 73, 0, 100, 0, 120,
+                0, 2, 0, 0, 3, (byte) 232, 0, 100, 3, (byte) 232, 5};
+            assertEquals(expected.length, session.getLength());
+            assertArrayEquals(expected, session.readAllBytes());
+        }
+
+        /**
+         * After the 2 s lead-in each bit lasts 147 samples and crosses zero 8 times for a 0 (1200
+         * Hz) and 16 times for a 1 (2400 Hz).
+         */
+        @Test
+        void zeroCrossingsGiveBackTypeDemoAndTheSessionsBytes() throws Exception {
+            DataXY data = session(100);
+            data.segmentTypes[1][0] = 3;
+            byte[] session = new GenerateDataSession(data).readAllBytes();
+            GenerateWavSession sound = new GenerateWavSession(new GenerateDataSession(data), 1, 4);
+            long units = sound.getLength();
+            byte[] pcm = sound.readAllBytes();
+            assertEquals(units * 2, pcm.length);
+
+            short[] left = new short[pcm.length / 4];
+            for (int i = 0; i < left.length; i++) {
+                left[i] = (short) (pcm[4 * i + 1] << 8 | pcm[4 * i] & 0xFF);
+                assertEquals(pcm[4 * i], pcm[4 * i + 2]);
+                assertEquals(pcm[4 * i + 1], pcm[4 * i + 3]);
+            }
+            assertEquals(9600, crossings(left, 0, 88200), 1);
+            byte[] decoded = new byte[(left.length - 88200) / 147 / 11];
+            for (int n = 0; n < decoded.length; n++) {
+                int start = 88200 + n * 11 * 147;
+                assertEquals(0, bit(left, start));
+                for (int b = 0; b < 8; b++) {
+                    decoded[n] |= bit(left, start + (b + 1) * 147) << b;
+                }
+                assertEquals(1, bit(left, start + 9 * 147));
+                assertEquals(1, bit(left, start + 10 * 147));
+            }
+            byte[] expected = new byte[session.length + 2];
+            expected[0] = 1;
+            expected[1] = 4;
+            System.arraycopy(session, 0, expected, 2, session.length);
+            assertArrayEquals(expected, decoded);
+        }
+
+        private int bit(short[] samples, int from) {
+            return crossings(samples, from, 147) > 12 ? 1 : 0;
+        }
+
+        private int crossings(short[] samples, int from, int count) {
+            int c = 0;
+            for (int i = from + 1; i < from + count; i++) {
+                if (samples[i] >= 0 != samples[i - 1] >= 0) {
+                    c++;
+                }
+            }
+            return c;
+        }
+    }
+
+    @Nested
+    class FileInfo {
+
+        @Test
+        void durationOfAWav(@TempDir Path dir) throws Exception {
+            AudioFileInfo info = new AudioFileInfo(wav(dir.resolve("a.wav").toFile(), 110250));
+            assertEquals(2, info.getDuration());
+            assertEquals(110250, info.getLength());
+        }
+
+        @Test
+        void durationOfAnMp3(@TempDir Path dir) throws Exception {
+            File mp3 = dir.resolve("a.mp3").toFile();
+            AudioInputStream pcm = AudioSystem.getAudioInputStream(STEREO,
+                    AudioSystem.getAudioInputStream(wav(dir.resolve("a.wav").toFile(), 3 * 44100)));
+            AudioFormat target = new AudioFormat(new AudioFormat.Encoding("MPEG1L3"), 44100,
+                    AudioSystem.NOT_SPECIFIED, 2, AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED, false);
+            AudioSystem.write(GenerateMp3Stream.convert(pcm, target), new AudioFileFormat.Type("MP3", "mp3"), mp3);
+            assertEquals(3, new AudioFileInfo(mp3).getDuration());
+        }
+
+        @Test
+        void aTagLongerThanTheFileIsTruncated(@TempDir Path dir) throws Exception {
+            File file = dir.resolve("cut.mp3").toFile();
+            FileOutputStream out = new FileOutputStream(file);
+            // ID3 2.3.0 claiming 0x7F << 21 bytes, followed by a few
+            out.write(new byte[] {'I', 'D', '3', 3, 0, 0, 0x7F, 0, 0, 0, 1, 2, 3});
+            out.close();
+            try {
+                new AudioFileInfo(file).getDuration();
+                fail("no TruncatedTagException");
+            } catch (TruncatedTagException e) {
+                // expected
+            }
+        }
+    }
+
+    private static JMenuItem menuItem(JMenuBar bar, String text) {
+        for (int m = 0; m < bar.getMenuCount(); m++) {
+            JMenu menu = bar.getMenu(m);
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
+                    return menu.getItem(i);
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** The shown save chooser, waiting up to ten seconds for it */
+    private static JFileChooser waitForChooser() throws Exception {
+        for (int n = 0; n < 200; n++) {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i].isShowing() && !Gui.all(windows[i], JFileChooser.class).isEmpty()) {
+                    return Gui.all(windows[i], JFileChooser.class).get(0);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no file chooser shown");
+    }
+
+    /** Chooses the file in the save chooser and approves it */
+    private static final class Approve implements Runnable {
+        private JFileChooser chooser;
+        private File file;
+
+        Approve(JFileChooser chooser0, File file0) {
+            chooser = chooser0;
+            file = file0;
+        }
+
+        public void run() {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        }
+    }
+}
