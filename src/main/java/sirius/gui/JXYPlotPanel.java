@@ -671,6 +671,9 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
 
         }
         data.refreshCharts();
+        // The frequency axis was fitted while the time axis still spanned the old session, so it
+        // is fitted again to the drawn curve.
+        subplots[0].getRangeAxis().configure();
         chart.setTitle(AppState.getTranslator().translate("Show"));
 
     }

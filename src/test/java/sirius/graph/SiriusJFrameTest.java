@@ -2,6 +2,7 @@ package sirius.graph;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -77,6 +78,8 @@ class SiriusJFrameTest {
         assertEquals(250.0, points.getXValue(0, 1), 1e-9);
         assertEquals(ShowAVSSerie.toFrequency(90), points.getYValue(0, 1), 1e-9);
         assertEquals(20.0, ShowAVSSerie.toFrequency(60), 1e-9);
+        // the frequency axis shows the whole curve
+        assertTrue(frequencies.getRangeAxis().getRange().contains(30.0));
 
         editor.dispose();
         frame.dispose();
