@@ -1,0 +1,40 @@
+package sirius;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The update check at start, against the update server's stand-in reached as the proxy.
+ */
+class UpdateCheckTest {
+
+    @Test
+    void aNewerServedVersionIsOfferedAndDownloaded() throws Exception {
+        Process server = new ProcessBuilder("java", "stubs/UpdateServer.java", "0", "stubs/update").start();
+        File update = new File("update.exe");
+        try {
+            String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+            System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(':') + 1));
+            AppState.setTranslator(new ConfigNode("menu"));
+            AppState.text = "http://www.vendor.example/download/update.exe";
+
+            Versionchecker checker = new Versionchecker(null);
+            checker.start();
+            Gui.answer("Yes");
+            checker.join(10000);
+            assertTrue(AppState.flag);
+            assertArrayEquals(Files.readAllBytes(new File("stubs/update/download/update.exe").toPath()),
+                    Files.readAllBytes(update.toPath()));
+        } finally {
+            server.destroy();
+            update.delete();
+        }
+    }
+}
