@@ -116,6 +116,8 @@ class PlayControlTest {
     @Test
     void playSendsTheSoundToTheLineAndAdvancesTimeAndProgress() throws Exception {
         String startTime = control.dialog.jLabelTime.getText();
+        java.io.File driverLog = new java.io.File("bitbang.log");
+        driverLog.delete();
         press(control.dialog.jButtonPlay);
         // Progress moves once the player has taken the shared line, so asking for it after that
         // opens no second one.
@@ -128,6 +130,8 @@ class PlayControlTest {
         for (int i = 0; i < 200 && control.dialog.jLabelTime.getText().equals(startTime); i++)
             Thread.sleep(50);
         assertFalse(control.dialog.jLabelTime.getText().equals(startTime), "time label advanced");
+        // the light glasses' driver was pulsed with the envelope
+        assertTrue(new String(java.nio.file.Files.readAllBytes(driverLog.toPath())).contains("bbSet 0x00"));
         press(control.dialog.jButtonStop);
     }
 
