@@ -27,7 +27,6 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -78,17 +77,7 @@ class EditorTest {
     }
 
     private JMenuItem item(String menu, String text) {
-        for (MenuElement m : editor.getJMenuBar().getSubElements()) {
-            JMenu jm = (JMenu) m;
-            if (jm.getText().equals(menu)) {
-                for (int i = 0; i < jm.getItemCount(); i++) {
-                    if (jm.getItem(i) != null && text.equals(jm.getItem(i).getText())) {
-                        return jm.getItem(i);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + menu + " / " + text);
+        return Gui.menuItem(editor.getJMenuBar(), text);
     }
 
     private void menu(String menu, String text) {
@@ -203,7 +192,7 @@ class EditorTest {
 
         File file = new File(dir, "s1.avs");
         menu("File", "Save As");
-        JFileChooser fc = Gui.all(Gui.waitFor(JDialog.class), JFileChooser.class).get(0);
+        JFileChooser fc = Gui.waitForChooser();
         Gui.onEdt(() -> {
             fc.setSelectedFile(file);
             fc.approveSelection();

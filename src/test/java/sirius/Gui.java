@@ -8,6 +8,10 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -81,6 +85,32 @@ public final class Gui {
             }
         }
         throw new AssertionError("no button " + text);
+    }
+
+    /** The menu item of that text in any menu of the bar. */
+    public static JMenuItem menuItem(JMenuBar bar, String text) {
+        for (int m = 0; m < bar.getMenuCount(); m++) {
+            JMenu menu = bar.getMenu(m);
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
+                    return menu.getItem(i);
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** The file chooser of the shown dialog that holds one. */
+    public static JFileChooser waitForChooser() throws Exception {
+        for (int n = 0; n < 200; n++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && !all(w, JFileChooser.class).isEmpty()) {
+                    return all(w, JFileChooser.class).get(0);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no file chooser shown");
     }
 
     /** Clicks later on the event thread, so a modal dialog the click opens does not block the test. */

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,9 +16,6 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.swing.JFileChooser;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Nested;
@@ -132,9 +128,9 @@ class AudioExportTest {
             JChartAVSEdit editor = new JChartAVSEdit(lines);
             try {
                 String generate = AppState.getTranslator().translate("Generate");
-                Gui.click(menuItem(editor.getJMenuBar(), generate));
+                Gui.click(Gui.menuItem(editor.getJMenuBar(), generate));
                 Gui.click(Gui.button(Gui.waitFor(GenerateDialog.class), generate));
-                Gui.later(new Approve(waitForChooser(), old));
+                Gui.later(new Approve(Gui.waitForChooser(), old));
                 JOptionPane question = Gui.all(Gui.waitForOption(), JOptionPane.class).get(0);
                 assertEquals(AppState.getTranslator().translate("Qwanttooverwrite"), question.getMessage());
                 Gui.answer(AppState.getTranslator().translate("No"));
@@ -250,32 +246,6 @@ class AudioExportTest {
                 // expected
             }
         }
-    }
-
-    private static JMenuItem menuItem(JMenuBar bar, String text) {
-        for (int m = 0; m < bar.getMenuCount(); m++) {
-            JMenu menu = bar.getMenu(m);
-            for (int i = 0; i < menu.getItemCount(); i++) {
-                if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
-                    return menu.getItem(i);
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + text);
-    }
-
-    /** The shown save chooser, waiting up to ten seconds for it */
-    private static JFileChooser waitForChooser() throws Exception {
-        for (int n = 0; n < 200; n++) {
-            Window[] windows = Window.getWindows();
-            for (int i = 0; i < windows.length; i++) {
-                if (windows[i].isShowing() && !Gui.all(windows[i], JFileChooser.class).isEmpty()) {
-                    return Gui.all(windows[i], JFileChooser.class).get(0);
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no file chooser shown");
     }
 
     /** Chooses the file in the save chooser and approves it */
