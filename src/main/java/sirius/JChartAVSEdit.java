@@ -141,6 +141,8 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 				}
 			}
 		}
+		plotPanel = null;
+		chart = null;
 		if(chartHolder != null) {
 			mainPanel.remove(chartHolder);			
 			chartHolder = null;
@@ -221,6 +223,8 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 					}
 				}		
 			}
+			AppState.setFile(null);
+			AppState.setDefaultFileName("AVSFile");
 			plotPanel = new JXYPlotPanel();
 			AppState.setSaved(false);
 			this.chart = plotPanel.createChart(seconds, tmp.maxFrOfSession);
@@ -519,6 +523,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			}
 			addRecentFile(file.getAbsolutePath());
 			plotPanel.openFile(file);
+			AppState.setSaved(true);
 			this.updateTitle();
 		}
 	}
@@ -544,6 +549,10 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		switch(result) {
 			case JOptionPane.YES_OPTION:
 				saveFile(false);
+				// Cancel in the file chooser cancels the action that asked
+				if(! AppState.isSaved()) {
+					result = JOptionPane.CANCEL_OPTION;
+				}
 				break;
 			default:
 				break;
@@ -569,7 +578,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 					break;
 				case JFileChooser.CANCEL_OPTION:
 				default:
-					break;
+					return;
 			}
 			setJMenuBar(createMenuBar());
 		} else {

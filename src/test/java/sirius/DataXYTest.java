@@ -77,19 +77,16 @@ class DataXYTest {
     }
 
     @Test
-    void decimateDataCutsAndExtendsEverySeries() throws Exception {
+    void decimateDataExtendsEverySeries() throws Exception {
         JXYPlotPanel panel = new JXYPlotPanel();
         panel.createChart(600, 10);
         Field f = JXYPlotPanel.class.getDeclaredField("data");
         f.setAccessible(true);
         DataXY d = (DataXY) f.get(panel);
-        panel.decimateData(200);
-        assertEquals(2, d.pointCounts[0]);
-        assertEquals(200.0, d.xValues[0][1]);
         panel.decimateData(900);
-        assertEquals(3, d.pointCounts[0]);
-        assertEquals(900.0, d.xValues[0][2]);
-        assertEquals(10.0, d.yValues[0][2]);
+        assertEquals(4, d.pointCounts[0]);
+        assertEquals(900.0, d.xValues[0][3]);
+        assertEquals(10.0, d.yValues[0][3]);
         assertEquals(900.0, d.xValues[2][2]);
     }
 

@@ -34,6 +34,7 @@ import javax.swing.MenuElement;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.CombinedDomainXYPlot;
+import org.jfree.chart.plot.IntervalMarker;
 import org.jfree.chart.plot.Marker;
 import org.jfree.chart.plot.PlotRenderingInfo;
 import org.jfree.chart.plot.XYPlot;
@@ -92,6 +93,24 @@ class EditorTest {
         Gui.onEdt(() -> Gui.button(d, "OK").doClick());
         Gui.onEdt(() -> editor.validate());
         return d;
+    }
+
+    /** File → Save As into file, through the chooser. */
+    private void saveAs(File file) throws Exception {
+        menu("File", "Save As");
+        JFileChooser fc = Gui.waitForChooser();
+        Gui.onEdt(() -> {
+            fc.setSelectedFile(file);
+            fc.approveSelection();
+        });
+        Thread.sleep(300);
+    }
+
+    /** Cancels the file chooser that the last action opened. */
+    private void cancelChooser() throws Exception {
+        JFileChooser fc = Gui.waitForChooser();
+        Gui.onEdt(fc::cancelSelection);
+        Thread.sleep(300);
     }
 
     private DataXY data() throws Exception {
@@ -167,11 +186,10 @@ class EditorTest {
     @Test
     void newSessionRefusesTimesOutOfRangeOrMalformed() throws Exception {
         start();
-        for (String bad : new String[] {"0", "1001", "abc"}) {
-            Time2Dialog d = newSession(bad);
-            JLabel warning = (JLabel) Gui.all(d, JLabel.class).stream()
-                    .filter(l -> l.getText() != null && (l.getText().contains("must") || l.getText().contains("whole"))).findFirst().orElse(null);
-            assertNotNull(warning, bad);
+        String[][] cases = {{"0", "At least 1!"}, {"1001", "At most 1000!"}, {"abc", "Invalid time!"}};
+        for (String[] bad : cases) {
+            Time2Dialog d = newSession(bad[0]);
+            assertTrue(Gui.all(d, JLabel.class).stream().anyMatch(l -> bad[1].equals(l.getText())), bad[0]);
             assertTrue(d.isShowing());
             Gui.onEdt(() -> Gui.button(d, "Cancel").doClick());
             Gui.waitHidden(d);
@@ -191,13 +209,7 @@ class EditorTest {
         assertTrue(editor.getTitle().startsWith(AppState.getAppName() + " - * "));
 
         File file = new File(dir, "s1.avs");
-        menu("File", "Save As");
-        JFileChooser fc = Gui.waitForChooser();
-        Gui.onEdt(() -> {
-            fc.setSelectedFile(file);
-            fc.approveSelection();
-        });
-        Thread.sleep(300);
+        saveAs(file);
         assertTrue(file.exists());
         assertFalse(editor.getTitle().contains("* "));
 
@@ -228,7 +240,58 @@ class EditorTest {
         menu("File", "Close");
         Gui.answer("No");
         assertTrue(Gui.all(editor.getContentPane(), ChartPanel.class).isEmpty());
-        Gui.button(editor.getContentPane(), "Create a new session");
+        Gui.button(editor.getContentPane(), "Create a session");
+        // the closed session is gone, so the next one asks nothing about it
+        newSession("5");
+        Thread.sleep(300);
+        assertFalse(Gui.all(editor.getContentPane(), ChartPanel.class).isEmpty());
+    }
+
+    @Test
+    void cancelInTheSaveChooserKeepsTheWorkUnsaved() throws Exception {
+        start();
+        newSession("5");
+        menu("File", "Save As");
+        cancelChooser();
+        assertTrue(editor.getTitle().contains("* "));
+        // Yes, then Cancel in the chooser, cancels the Close too
+        menu("File", "Close");
+        Gui.answer("Yes");
+        cancelChooser();
+        assertTrue(editor.getTitle().contains("* "));
+        assertFalse(Gui.all(editor.getContentPane(), ChartPanel.class).isEmpty());
+    }
+
+    @Test
+    void aNewSessionHasNoFileYet() throws Exception {
+        start();
+        newSession("5");
+        saveAs(new File(dir, "old.avs"));
+        newSession("5");
+        assertEquals(AppState.getAppName() + " - * AVSFile", editor.getTitle());
+        menu("File", "Save");
+        cancelChooser();
+    }
+
+    @Test
+    void openAfterNoShowsTheFileSavedWithItsWholeCurve() throws Exception {
+        File file = new File(dir, "rise.avs");
+        DataXY rise = new DataXY();
+        rise.initSeries(600, 2);
+        rise.yValues[0][2] = 10;
+        rise.saveToFile(file);
+        start();
+        newSession("5");
+        menu("File", "Open");
+        Gui.answer("No");
+        JFileChooser fc = Gui.waitForChooser();
+        Gui.onEdt(() -> {
+            fc.setSelectedFile(file);
+            fc.approveSelection();
+        });
+        Thread.sleep(300);
+        assertEquals(AppState.getAppName() + " - rise.avs", editor.getTitle());
+        assertTrue(subplot(0).getRangeAxis().getUpperBound() >= 10, subplot(0).getRangeAxis().getRange().toString());
     }
 
     @Test
@@ -323,14 +386,21 @@ class EditorTest {
         assertEquals(3, data.pointCounts[0]);
 
         data.insertOrMovePoint(300, 50, 1, -1);
+        saveAs(new File(dir, "modes.avs"));
         popup(at(1, 400, 20), "Asynchro");
         Thread.sleep(300);
         assertEquals(1, data.segmentTypes[1][1]);
         assertEquals("Asynchro", markerLabel(1, 1));
+        assertTrue(editor.getTitle().contains("* "));
         popup(at(1, 100, 20), "Synchro");
         Thread.sleep(300);
         assertEquals(0, data.segmentTypes[1][0]);
         assertEquals("Synchro", markerLabel(1, 0));
+        // deleting the light point leaves one segment and one marker
+        popup(at(1, 300, 50), "Delete");
+        Thread.sleep(300);
+        assertEquals(2, data.pointCounts[1]);
+        assertEquals(1, subplot(1).getDomainMarkers(Layer.BACKGROUND).size());
     }
 
     @Test
@@ -362,12 +432,20 @@ class EditorTest {
         assertEquals(9, sound.getVolume());
         assertEquals(1, sound.getPanIndex());
         assertEquals(QSound.describe(packed), markerLabel(2, 0));
+        // reopened and confirmed unchanged, the sound stays as it was
+        popup(at(2, 100, 20), "Set sound");
+        SoundDialog again = Gui.waitFor(SoundDialog.class);
+        Gui.onEdt(() -> Gui.button(again, "OK").doClick());
+        Gui.waitHidden(again);
+        assertEquals(packed, data().getSound(100));
     }
 
     @Test
     void changeLengthCutsEverySeries() throws Exception {
         start();
         newSession("10");
+        data().insertOrMovePoint(300, 50, 1, -1);
+        saveAs(new File(dir, "long.avs"));
         menu("Effects", "Change length");
         SetNewSizeDialog d = Gui.waitFor(SetNewSizeDialog.class);
         Gui.onEdt(() -> Gui.all(d, JTextField.class).get(0).setText("4"));
@@ -377,6 +455,9 @@ class EditorTest {
         for (int k = 0; k < 3; k++) {
             assertEquals(240.0, data.xValues[k][data.pointCounts[k] - 1]);
         }
+        Object[] markers = subplot(1).getDomainMarkers(Layer.BACKGROUND).toArray();
+        assertEquals(240.0, ((IntervalMarker) markers[markers.length - 1]).getEndValue());
+        assertTrue(editor.getTitle().contains("* "));
     }
 
     @Test
@@ -387,7 +468,8 @@ class EditorTest {
         newSession("10");
         menu("Effects", "Background");
         SelectListMusicDialog d = Gui.waitFor(SelectListMusicDialog.class);
-        assertTrue(Gui.all(d, JLabel.class).stream().anyMatch(l -> "Total length:(1:15) ".equals(l.getText())));
+        assertTrue(Gui.all(d, JLabel.class).stream().anyMatch(l -> "Total:(1:15) ".equals(l.getText())));
+        assertTrue(Gui.button(d, "Repeated").isSelected());
         Gui.onEdt(() -> Gui.button(d, "Fit the session to the playlist").doClick());
         Gui.onEdt(() -> Gui.button(d, "OK").doClick());
         Thread.sleep(300);

@@ -79,6 +79,7 @@ public class SelectListMusicDialog extends JDialog {
         downButton.addActionListener(new MusicListAction3Listener(this));
 
         repeatedCheck.setText(AppState.getTranslator().translate("Repeated"));
+        repeatedCheck.setSelected(AppState.enabled);
         repeatedCheck.addActionListener(new MusicListAction4Listener(this));
 
         suitSessionCheck.setText(AppState.getTranslator().translate("SuitSession"));

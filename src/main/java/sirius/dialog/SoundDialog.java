@@ -199,7 +199,7 @@ public class SoundDialog extends JDialog implements ActionListener {
 		for (int i = 0; i < optionNames.length; i++) {
 			switch (i) {
 				case 0: sectionLists[i].setSelectedIndex(sound.getWaveform()); break;
-				case 1: sectionLists[i].setSelectedIndex(sound.getPitch()); break;
+				case 1: sectionLists[i].setSelectedIndex(sound.getPitch() - 1); break;
 				case 2: sectionLists[i].setSelectedIndex(sound.getVolume()); break;
 				case 3: sectionLists[i].setSelectedIndex(sound.getPhase()); break;
 				case 4: sectionLists[i].setSelectedIndex(sound.getPatch()); break;
@@ -345,8 +345,7 @@ public class SoundDialog extends JDialog implements ActionListener {
 			// Applies the current choices first so the sound played matches what is selected.
 			dialog.applySelections();
 			PlaySound.playSynth(dialog.sound);
-			// Set only when playSynth() did not throw, so a failed start leaves the button ready to try
-			// again.
+			// playSynth shows its own message when no line opens; the button turns to Stop anyway.
 			dialog.playing = true;
 			dialog.playButton.setText("Stop");
 		} catch (LineUnavailableException e) {

@@ -276,6 +276,9 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         data.loadFromFile(pathFile);
             refreshMarkers(1);
             refreshMarkers(2);
+        // The frequency axis was fitted while the time axis still spanned the chart before
+        // loading, so it is fitted again to the loaded session.
+        subplots[0].getRangeAxis().configure();
         chart.setTitle(pathFile.getName());
     }
 
@@ -606,6 +609,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         if (action.equals("Delete")) {
             //update data - delete point
             data.removePoint(savedY, selectedSeries, selectedItem);
+            refreshMarkers(selectedSeries);
             // Deleting a point marks the document as unsaved.
             AppState.setSaved(false);
             return;
@@ -625,6 +629,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
                         data.changeMode(cursorTime, k);
                     }
                 }
+                AppState.setSaved(false);
                 refreshMarkers(1);
                 return;
             case 2:
@@ -724,6 +729,9 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         data.segmentTypes = segmentTypes;
         data.pointCounts = pointCounts;
         data.refreshCharts();
+        refreshMarkers(1);
+        refreshMarkers(2);
+        AppState.setSaved(false);
     }
 
     public final void generateSound() {

@@ -71,13 +71,12 @@ class SiriusJFrameTest {
                 .getSubplots().get(0);
         XYDataset points = frequencies.getDataset();
 
-        // Rows 60 and 30 are 60 and 90 above row 120; x is 5 seconds a column.
+        // Rows 60 and 30 are 60 and 90 above row 120, 20 and 30 Hz; x is 5 seconds a column.
         assertEquals(2, points.getItemCount(0));
         assertEquals(50.0, points.getXValue(0, 0), 1e-9);
-        assertEquals(ShowAVSSerie.toFrequency(60), points.getYValue(0, 0), 1e-9);
+        assertEquals(20.0, points.getYValue(0, 0), 1e-9);
         assertEquals(250.0, points.getXValue(0, 1), 1e-9);
-        assertEquals(ShowAVSSerie.toFrequency(90), points.getYValue(0, 1), 1e-9);
-        assertEquals(20.0, ShowAVSSerie.toFrequency(60), 1e-9);
+        assertEquals(30.0, points.getYValue(0, 1), 1e-9);
         // the frequency axis shows the whole curve
         assertTrue(frequencies.getRangeAxis().getRange().contains(30.0));
 
