@@ -28,6 +28,7 @@ import sirius.Gui;
 import sirius.JChartAVSEdit;
 import sirius.dialog.GenerateDialog;
 import sirius.dialog.ProgressDialog;
+import sirius.dialog.RecorderDialog;
 import sirius.graph.LinePanel;
 import sound.audio.AudioFileInfo;
 import sound.audio.TruncatedTagException;
@@ -55,18 +56,26 @@ class AudioExportTest {
         GenerateMp3Stream.bytesWritten = -1;
         assertTrue(data.exportAudio(dialog, dialog.getProgressBar(), type, 0, out.getPath(), null,
                 false, music, false, null));
-        long end = System.currentTimeMillis() + 60000;
-        while (GenerateMp3Stream.bytesWritten == -1 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        waitForWriter();
         dialog.dispose();
         assertEquals(out.length(), GenerateMp3Stream.bytesWritten);
         return decodedSeconds(out);
     }
 
+    /** Waits up to a minute for the export's writer to finish */
+    private static void waitForWriter() throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (GenerateMp3Stream.bytesWritten == -1 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+    }
+
     private static double decodedSeconds(File mp3) throws Exception {
-        AudioInputStream pcm = AudioSystem.getAudioInputStream(STEREO, AudioSystem.getAudioInputStream(mp3));
-        return pcm.readAllBytes().length / 4 / 44100.0;
+        return decoded(mp3).length / 4 / 44100.0;
+    }
+
+    private static byte[] decoded(File mp3) throws Exception {
+        return AudioSystem.getAudioInputStream(STEREO, AudioSystem.getAudioInputStream(mp3)).readAllBytes();
     }
 
     /** A 16-bit stereo WAV of a 500 Hz tone */
@@ -80,6 +89,16 @@ class AudioExportTest {
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), STEREO, frames),
                 AudioFileFormat.Type.WAVE, file);
         return file;
+    }
+
+    private static int crossings(short[] samples, int from, int count) {
+        int c = 0;
+        for (int i = from + 1; i < from + count; i++) {
+            if (samples[i] >= 0 != samples[i - 1] >= 0) {
+                c++;
+            }
+        }
+        return c;
     }
 
     @Nested
@@ -137,6 +156,58 @@ class AudioExportTest {
                 assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(old.toPath()));
             } finally {
                 editor.dispose();
+            }
+        }
+
+        /**
+         * File → Generate with "record a comment": RECORD, STOP and OK in the recorder while the
+         * sound card's stand-in records 1 s of a 1000 Hz tone. The MP3 holds the recording, then
+         * the data with its 2400 Hz lead-in, then the 10 s session.
+         */
+        @Test
+        void aRecordedCommentComesFirst(@TempDir Path dir) throws Exception {
+            byte[] tone = new byte[2 * 44100];
+            for (int i = 0; i < 44100; i++) {
+                short s = (short) (8000 * Math.sin(2 * Math.PI * 1000 * i / 44100.0));
+                tone[2 * i] = (byte) s;
+                tone[2 * i + 1] = (byte) (s >> 8);
+            }
+            File capture = new File("avs-capture.raw");
+            Files.write(capture.toPath(), tone);
+            LinePanel lines = new LinePanel();
+            lines.pointCount = 2;
+            lines.startX[1] = 2;
+            JChartAVSEdit editor = new JChartAVSEdit(lines);
+            try {
+                String generate = AppState.getTranslator().translate("Generate");
+                Gui.click(Gui.menuItem(editor.getJMenuBar(), generate));
+                GenerateDialog dialog = Gui.waitFor(GenerateDialog.class);
+                Gui.click(Gui.button(dialog, AppState.getTranslator().translate("recordComment")));
+                Gui.click(Gui.button(dialog, generate));
+                File mp3 = dir.resolve("comment.mp3").toFile();
+                GenerateMp3Stream.bytesWritten = -1;
+                Gui.later(new Approve(Gui.waitForChooser(), mp3));
+                RecorderDialog recorder = Gui.waitFor(RecorderDialog.class);
+                Gui.click(Gui.button(recorder, "RECORD"));
+                Thread.sleep(1500);
+                Gui.click(Gui.button(recorder, "STOP"));
+                Thread.sleep(500);
+                Gui.click(Gui.button(recorder, "OK"));
+                waitForWriter();
+                int voice = AudioSystem.getAudioFileFormat(new File(mp3 + ".wav")).getFrameLength();
+                byte[] pcm = decoded(mp3);
+                short[] left = new short[pcm.length / 4];
+                for (int i = 0; i < left.length; i++) {
+                    left[i] = (short) (pcm[4 * i + 1] << 8 | pcm[4 * i] & 0xFF);
+                }
+                // the tone, then the data: 2 s of 2400 Hz, then 11 bits of 147 samples for each of
+                // type, demo and the session's 21 bytes; then the session's 10 s
+                assertEquals(1600, crossings(left, 4410, 35280), 4);
+                assertEquals(8640, crossings(left, voice + 4410, 79380), 4);
+                assertEquals((voice + 88200 + 23 * 11 * 147) / 44100.0 + 10, left.length / 44100.0, MP3_SLACK);
+            } finally {
+                editor.dispose();
+                capture.delete();
             }
         }
     }
@@ -198,16 +269,6 @@ class AudioExportTest {
 
         private int bit(short[] samples, int from) {
             return crossings(samples, from, 147) > 12 ? 1 : 0;
-        }
-
-        private int crossings(short[] samples, int from, int count) {
-            int c = 0;
-            for (int i = from + 1; i < from + count; i++) {
-                if (samples[i] >= 0 != samples[i - 1] >= 0) {
-                    c++;
-                }
-            }
-            return c;
         }
     }
 
