@@ -20,7 +20,7 @@ public class UpdateServer {
             System.err.println("usage: java UpdateServer.java <port> <folder>");
             System.exit(2);
         }
-        Path root = Paths.get(args[1]).toAbsolutePath().normalize();
+        Path root = Paths.get(args[1]);
         HttpServer server = HttpServer.create(
                 new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         server.createContext("/", exchange -> serve(exchange, root));
@@ -31,29 +31,12 @@ public class UpdateServer {
 
     private static void serve(HttpExchange exchange, Path root) throws IOException {
         // A proxy request carries the absolute URL; getPath() is its path either way.
-        String path = exchange.getRequestURI().getPath();
-        Path file = root.resolve(path.replaceFirst("^/+", "")).normalize();
-        String method = exchange.getRequestMethod();
-        int status;
-        byte[] body = new byte[0];
-        if (!method.equals("GET") && !method.equals("HEAD")) {
-            status = 405;
-        } else if (file.startsWith(root) && Files.isRegularFile(file)) {
-            status = 200;
-            body = Files.readAllBytes(file);
-            exchange.getResponseHeaders().set("Content-Type",
-                    path.endsWith(".php") ? "text/plain" : "application/octet-stream");
-        } else {
-            status = 404;
-        }
-        System.out.println(method + " " + exchange.getRequestURI() + " " + status);
+        byte[] body = Files.readAllBytes(root.resolve(exchange.getRequestURI().getPath().substring(1)));
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         System.out.flush();
-        boolean head = method.equals("HEAD");
-        exchange.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            if (!head) {
-                out.write(body);
-            }
+            out.write(body);
         }
     }
 }
