@@ -3,46 +3,37 @@ package sound;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import sirius.AppState;
 import sirius.DataXY;
+import sirius.Gui;
+import sirius.JChartAVSEdit;
 
 /**
- * The Play dialog driven through its buttons and sliders, as a user drives it from Effects → Play.
- * Needs a display and a sound card (under Xvfb with the ALSA file device).
+ * The Play dialog as a user reaches it: the editor opens a session as the Pro edition opens its
+ * argument, Effects → Play shows the dialog, and its buttons and slider are driven. Needs a display
+ * and a sound card (under Xvfb with the avscard ALSA device of stubs/soundcard.c).
  */
 class PlayControlTest {
 
-    private PlayControl control;
-    private Thread shower;
+    @TempDir
+    File dir;
 
-    /** Opens the modal dialog; showPlayDialog returns only when the dialog is closed. */
-    private static final class Shower implements Runnable {
-        private final PlayControl control;
-        private final DataXY data;
-
-        Shower(PlayControl control, DataXY data) {
-            this.control = control;
-            this.data = data;
-        }
-
-        public void run() {
-            control.showPlayDialog(data);
-        }
-    }
+    private JChartAVSEdit editor;
+    private netbeans.sirius.dialog.Play dialog;
 
     /** Presses a button on the event thread. */
     private static final class Press implements Runnable {
@@ -57,54 +48,44 @@ class PlayControlTest {
         }
     }
 
-    /** Stands in for the playing stream and records what is sent to it. */
-    private static final class RecordingStream extends InputStream
-            implements LengthSource, ParamSink, InfoSource {
-        int index = -1;
-        double value = -1;
+    /** Disposes the editor on the event thread. */
+    private static final class Dispose implements Runnable {
+        private final JChartAVSEdit editor;
 
-        public int read() {
-            return -1;
+        Dispose(JChartAVSEdit editor) {
+            this.editor = editor;
         }
 
-        public long getLength() {
-            return 0;
-        }
-
-        public String getInfo() {
-            return "";
-        }
-
-        public void setParameter(int index0, double value0) {
-            index = index0;
-            value = value0;
+        public void run() {
+            editor.dispose();
         }
     }
 
     @BeforeEach
-    void openDialog() throws Exception {
-        // A ten-minute session at 10 Hz whose sound series is one tone segment (dis2).
+    void openPlayDialog() throws Exception {
+        // A minute at a constant 6 Hz whose sound series is one tone segment (a2, full depth).
         DataXY data = new DataXY();
-        data.initSeries(600, 10);
-        data.segmentTypes[2][0] = 0x20923;
-        control = new PlayControl();
-        shower = new Thread(new Shower(control, data));
-        shower.start();
-        for (int i = 0; i < 200 && !control.dialog.isShowing(); i++) Thread.sleep(50);
-        assertTrue(control.dialog.isShowing());
+        data.initSeries(60, 6);
+        data.segmentTypes[2][0] = 0x20B29;
+        File file = new File(dir, "six.avs");
+        data.saveToFile(file);
+        editor = new JChartAVSEdit(file.getPath());
+        editor.setVisible(true);
+        Gui.click(Gui.menuItem(editor.getJMenuBar(), AppState.getTranslator().translate("Play")));
+        dialog = Gui.waitFor(netbeans.sirius.dialog.Play.class);
     }
 
     @AfterEach
-    void closeDialog() throws Exception {
-        if (control.dialog.isShowing()) press(control.dialog.jButtonClose);
-        shower.join(5000);
+    void closeEditor() throws Exception {
+        if (dialog.isShowing()) press(dialog.jButtonClose);
         // Closing stops the player; the next test needs the line back.
         Thread player = findThread("play-AVS");
         if (player != null) player.join(10000);
+        Gui.onEdt(new Dispose(editor));
     }
 
     private static void press(AbstractButton button) throws Exception {
-        SwingUtilities.invokeAndWait(new Press(button));
+        Gui.onEdt(new Press(button));
     }
 
     private static Thread findThread(String name) {
@@ -113,52 +94,64 @@ class PlayControlTest {
         return null;
     }
 
-    @Test
-    void playSendsTheSoundToTheLineAndAdvancesTimeAndProgress() throws Exception {
-        String startTime = control.dialog.jLabelTime.getText();
-        java.io.File driverLog = new java.io.File("bitbang.log");
-        driverLog.delete();
-        press(control.dialog.jButtonPlay);
-        // Progress moves once the player has taken the shared line, so asking for it after that
-        // opens no second one.
-        for (int i = 0; i < 200 && control.dialog.jProgressBar.getValue() == 0; i++)
+    /** Waits up to 20 s until the line has played that many frames. */
+    private static void waitForFrames(long frames) throws Exception {
+        for (int i = 0; i < 400 && PlaySound.getLine2().getLongFramePosition() < frames; i++)
             Thread.sleep(50);
-        assertTrue(control.dialog.jProgressBar.getValue() > 0, "progress advanced");
-        for (int i = 0; i < 200 && PlaySound.getLine2().getLongFramePosition() < 44100; i++)
-            Thread.sleep(50);
-        assertTrue(PlaySound.getLine2().getLongFramePosition() >= 44100, "a second reached the line");
-        for (int i = 0; i < 200 && control.dialog.jLabelTime.getText().equals(startTime); i++)
-            Thread.sleep(50);
-        assertFalse(control.dialog.jLabelTime.getText().equals(startTime), "time label advanced");
-        // the light glasses' driver was pulsed with the envelope
-        assertTrue(new String(java.nio.file.Files.readAllBytes(driverLog.toPath())).contains("bbSet 0x00"));
-        press(control.dialog.jButtonStop);
+        assertTrue(PlaySound.getLine2().getLongFramePosition() >= frames,
+                frames + " frames reached the line");
     }
 
     @Test
-    void volumeSliderReachesTheStream() throws Exception {
-        RecordingStream sink = new RecordingStream();
-        List streams = new ArrayList();
-        streams.add(sink);
-        control.stream = new WaveStream(streams, new JProgressBar());
-        control.dialog.jSliderVolume.setValue(40);
-        assertEquals(0, sink.index);
-        assertEquals(0.4, sink.value, 1e-9);
+    void playSendsTheSoundToTheLineAndPulsesTheDriver() throws Exception {
+        String startTime = dialog.jLabelTime.getText();
+        // The driver's stand-in appends to its log, so only what this play adds is read.
+        File driverLog = new File("bitbang.log");
+        int logStart = driverLog.exists() ? (int) driverLog.length() : 0;
+        press(dialog.jButtonPlay);
+        // Progress moves once the player has taken the shared line, so asking for it after that
+        // opens no second one.
+        for (int i = 0; i < 200 && dialog.jProgressBar.getValue() == 0; i++)
+            Thread.sleep(50);
+        assertTrue(dialog.jProgressBar.getValue() > 0, "progress advanced");
+        for (int i = 0; i < 200 && dialog.jLabelTime.getText().equals(startTime); i++)
+            Thread.sleep(50);
+        assertFalse(dialog.jLabelTime.getText().equals(startTime), "time label advanced");
+        waitForFrames(44100);
+        // the light glasses' driver was pulsed with the envelope
+        byte[] log = Files.readAllBytes(driverLog.toPath());
+        assertTrue(new String(log, logStart, log.length - logStart).contains("bbSet 0x00"));
+    }
+
+    @Test
+    void volumeSliderReachesThePlayingSound() throws Exception {
+        press(dialog.jButtonPlay);
+        waitForFrames(44100);
+        dialog.jSliderVolume.setValue(40);
+        // What is already in the line's buffer plays out before the new volume is heard.
+        waitForFrames(PlaySound.getLine2().getLongFramePosition()
+                + PlaySound.getLine2().getBufferSize() / 4 + 44100);
+        // The loudest of the last half second played: the tone at the envelope's top, scaled by
+        // the slider's 40 of 100.
+        byte[] raw = Files.readAllBytes(new File("avs-playback.raw").toPath());
+        int peak = 0;
+        for (int i = raw.length / 4 * 4 - 4 * 22050; i < raw.length / 4 * 4; i += 2)
+            peak = Math.max(peak, Math.abs((short) (raw[i + 1] << 8 | raw[i] & 0xFF)));
+        assertEquals(0.4, peak / 32768.0, 0.01);
     }
 
     @Test
     void stopEndsThePlayer() throws Exception {
-        press(control.dialog.jButtonPlay);
+        press(dialog.jButtonPlay);
         Thread player = null;
         for (int i = 0; i < 200 && player == null; i++) {
             Thread.sleep(50);
             player = findThread("play-AVS");
         }
         assertNotNull(player);
-        press(control.dialog.jButtonStop);
+        press(dialog.jButtonStop);
         player.join(10000);
         assertFalse(player.isAlive());
-        assertNull(control.stream);
     }
 
     @Test
@@ -168,13 +161,12 @@ class PlayControlTest {
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t instanceof InfoUpdater && t.isAlive()) updaters.add(t);
         assertFalse(updaters.isEmpty());
-        press(control.dialog.jButtonClose);
+        press(dialog.jButtonClose);
         for (int i = 0; i < updaters.size(); i++) {
             Thread updater = (Thread) updaters.get(i);
             updater.join(2000);
             assertFalse(updater.isAlive());
         }
-        shower.join(2000);
-        assertFalse(shower.isAlive(), "showPlayDialog returned");
+        Gui.waitHidden(dialog);
     }
 }

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * sound.Tone's Start, under Xvfb with the ALSA file device as the sound card.
+ * sound.Tone's Start, under Xvfb with the avscard ALSA device of stubs/soundcard.c as the sound card.
  */
 class ToneTest {
 
