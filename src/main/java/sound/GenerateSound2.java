@@ -207,8 +207,9 @@ public class GenerateSound2
                   // hlaseni nabehu obalky prehravaci
                   if(playThread != null && channel == true) {
                         // Reports the time at which the envelope rises through 0.5. It is tracked
-                        // only on the left call, so it fires once per frame.
-                        if(fFlash < 0.5 && e1 >= 0.5)
+                        // only on the left call, so it fires once per frame. At the restart
+                        // (time == s2) the envelope is at 0.5 falling, which is no rise.
+                        if(fFlash < 0.5 && e1 >= 0.5 && time != s2)
                             playThread.setStreamValue(time);
                         fFlash = e1;
                   }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +105,7 @@ class PlayControlTest {
     }
 
     @Test
-    void playSendsTheSoundToTheLineAndPulsesTheDriver() throws Exception {
+    void playSendsTheSoundToTheLineAndFlashesAtTheSessionsFrequency() throws Exception {
         String startTime = dialog.jLabelTime.getText();
         // The driver's stand-in appends to its log, so only what this play adds is read.
         File driverLog = new File("bitbang.log");
@@ -117,10 +119,17 @@ class PlayControlTest {
         for (int i = 0; i < 200 && dialog.jLabelTime.getText().equals(startTime); i++)
             Thread.sleep(50);
         assertFalse(dialog.jLabelTime.getText().equals(startTime), "time label advanced");
-        waitForFrames(44100);
-        // the light glasses' driver was pulsed with the envelope
+        waitForFrames(5 * 44100);
+        // A flash is a 0x00 to the glasses' port; at 6 Hz one flash comes per envelope period.
         byte[] log = Files.readAllBytes(driverLog.toPath());
-        assertTrue(new String(log, logStart, log.length - logStart).contains("bbSet 0x00"));
+        List flashes = new ArrayList();
+        for (String line : new String(log, logStart, log.length - logStart).split("\n"))
+            if (line.endsWith("bbSet 0x00"))
+                flashes.add(LocalDateTime.parse(line.substring(0, line.indexOf(' '))));
+        assertTrue(flashes.size() > 10, flashes.size() + " flashes");
+        double seconds = Duration.between((LocalDateTime) flashes.get(0),
+                (LocalDateTime) flashes.get(flashes.size() - 1)).toNanos() / 1e9;
+        assertEquals(6.0, (flashes.size() - 1) / seconds, 1.0, "flashes a second");
     }
 
     @Test
