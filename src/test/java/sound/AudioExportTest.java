@@ -133,6 +133,14 @@ class AudioExportTest {
             }
         }
 
+        /** The editor as SiriusJFrame's Show opens it, with a drawn curve of 10 s */
+        private JChartAVSEdit showEditor() {
+            LinePanel lines = new LinePanel();
+            lines.pointCount = 2;
+            lines.startX[1] = 2;
+            return new JChartAVSEdit(lines);
+        }
+
         /**
          * Goes through File → Generate as a user does: the Generate button, the save chooser,
          * then the question, answered No.
@@ -141,10 +149,7 @@ class AudioExportTest {
         void anExistingFileIsAskedAboutBeforeItIsReplaced(@TempDir Path dir) throws Exception {
             File old = dir.resolve("old.mp3").toFile();
             Files.write(old.toPath(), new byte[] {1, 2, 3});
-            LinePanel lines = new LinePanel();
-            lines.pointCount = 2;
-            lines.startX[1] = 2;
-            JChartAVSEdit editor = new JChartAVSEdit(lines);
+            JChartAVSEdit editor = showEditor();
             try {
                 String generate = AppState.getTranslator().translate("Generate");
                 Gui.click(Gui.menuItem(editor.getJMenuBar(), generate));
@@ -174,10 +179,7 @@ class AudioExportTest {
             }
             File capture = new File("avs-capture.raw");
             Files.write(capture.toPath(), tone);
-            LinePanel lines = new LinePanel();
-            lines.pointCount = 2;
-            lines.startX[1] = 2;
-            JChartAVSEdit editor = new JChartAVSEdit(lines);
+            JChartAVSEdit editor = showEditor();
             try {
                 String generate = AppState.getTranslator().translate("Generate");
                 Gui.click(Gui.menuItem(editor.getJMenuBar(), generate));

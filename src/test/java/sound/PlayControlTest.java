@@ -37,32 +37,6 @@ class PlayControlTest {
     private JChartAVSEdit editor;
     private netbeans.sirius.dialog.Play dialog;
 
-    /** Presses a button on the event thread. */
-    private static final class Press implements Runnable {
-        private final AbstractButton button;
-
-        Press(AbstractButton button) {
-            this.button = button;
-        }
-
-        public void run() {
-            button.doClick();
-        }
-    }
-
-    /** Disposes the editor on the event thread. */
-    private static final class Dispose implements Runnable {
-        private final JChartAVSEdit editor;
-
-        Dispose(JChartAVSEdit editor) {
-            this.editor = editor;
-        }
-
-        public void run() {
-            editor.dispose();
-        }
-    }
-
     @BeforeEach
     void openPlayDialog() throws Exception {
         // A minute at a constant 6 Hz whose sound series is one tone segment (a2, full depth).
@@ -83,11 +57,12 @@ class PlayControlTest {
         // Closing stops the player; the next test needs the line back.
         Thread player = findThread("play-AVS");
         if (player != null) player.join(10000);
-        Gui.onEdt(new Dispose(editor));
+        Gui.onEdt(editor::dispose);
     }
 
+    /** Presses a button on the event thread. */
     private static void press(AbstractButton button) throws Exception {
-        Gui.onEdt(new Press(button));
+        Gui.onEdt(button::doClick);
     }
 
     private static Thread findThread(String name) {
