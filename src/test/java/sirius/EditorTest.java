@@ -95,15 +95,20 @@ class EditorTest {
         return d;
     }
 
-    /** File → Save As into file, through the chooser. */
-    private void saveAs(File file) throws Exception {
-        menu("File", "Save As");
+    /** Chooses file in the file chooser that the last action opened. */
+    private void choose(File file) throws Exception {
         JFileChooser fc = Gui.waitForChooser();
         Gui.onEdt(() -> {
             fc.setSelectedFile(file);
             fc.approveSelection();
         });
         Thread.sleep(300);
+    }
+
+    /** File → Save As into file, through the chooser. */
+    private void saveAs(File file) throws Exception {
+        menu("File", "Save As");
+        choose(file);
     }
 
     /** Cancels the file chooser that the last action opened. */
@@ -284,12 +289,7 @@ class EditorTest {
         newSession("5");
         menu("File", "Open");
         Gui.answer("No");
-        JFileChooser fc = Gui.waitForChooser();
-        Gui.onEdt(() -> {
-            fc.setSelectedFile(file);
-            fc.approveSelection();
-        });
-        Thread.sleep(300);
+        choose(file);
         assertEquals(AppState.getAppName() + " - rise.avs", editor.getTitle());
         assertTrue(subplot(0).getRangeAxis().getUpperBound() >= 10, subplot(0).getRangeAxis().getRange().toString());
     }
