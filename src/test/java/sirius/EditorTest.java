@@ -67,6 +67,7 @@ class EditorTest {
         }
         AppState.sounds.clear();
         AppState.soundFiles.clear();
+        AppState.enabled = true;
     }
 
     private JChartAVSEdit start() throws Exception {
@@ -471,9 +472,31 @@ class EditorTest {
         assertTrue(Gui.all(d, JLabel.class).stream().anyMatch(l -> "Total:(1:15) ".equals(l.getText())));
         assertTrue(Gui.button(d, "Repeated").isSelected());
         Gui.onEdt(() -> Gui.button(d, "Fit the session to the playlist").doClick());
+        assertFalse(AppState.enabled);
         Gui.onEdt(() -> Gui.button(d, "OK").doClick());
         Thread.sleep(300);
         assertEquals(75.0, data().xValues[0][data().pointCounts[0] - 1]);
+    }
+
+    @Test
+    void backgroundListsACutFileAndDropsTheDeletedSelection() throws Exception {
+        File cut = new File(dir, "cut.mp3");
+        // an ID3 header that claims 128 bytes more than the file holds
+        java.nio.file.Files.write(cut.toPath(), new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 1, 0});
+        AppState.sounds.add(cut);
+        AppState.sounds.add(wav("m1.wav", 30));
+        start();
+        menu("Effects", "Background");
+        SelectListMusicDialog d = Gui.waitFor(SelectListMusicDialog.class);
+        JList<?> list = Gui.all(d, JList.class).get(0);
+        assertEquals("(0:00) cut.mp3", list.getModel().getElementAt(0));
+        assertEquals(2, list.getModel().getSize());
+        Gui.onEdt(() -> {
+            list.setSelectedIndex(1);
+            Gui.button(d, "Delete").doClick();
+        });
+        assertEquals(-1, list.getSelectedIndex());
+        Gui.onEdt(() -> Gui.button(d, "Cancel").doClick());
     }
 
     @Test

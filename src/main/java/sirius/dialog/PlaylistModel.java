@@ -44,8 +44,11 @@ public final class PlaylistModel extends AbstractListModel {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // An unreadable file keeps its place with a length of 0, so both lists stay in step.
+                displayNames.add(i, ((songIDs) ? formatDuration(0) : ("(" + i + ")")) + ((File) files.get(i)).getName());
             } catch (TruncatedTagException e) {
                 e.printStackTrace();
+                displayNames.add(i, ((songIDs) ? formatDuration(0) : ("(" + i + ")")) + ((File) files.get(i)).getName());
             }
         }
     }
@@ -96,6 +99,10 @@ public final class PlaylistModel extends AbstractListModel {
                 e.printStackTrace();
             }
         }
+        // Every label may have changed, so views shown on the model redraw them all.
+        if (files.size() > 0) {
+            fireContentsChanged(this, 0, files.size() - 1);
+        }
     }
 
     public final void insert(int index, File file, String displayName) {
@@ -105,6 +112,7 @@ public final class PlaylistModel extends AbstractListModel {
             totalDuration += duration;
             displayNames.add(index, ((songIDs) ? formatDuration(duration) : ("(" + index + ")")) + displayName);
             files.add(index, file);
+            fireIntervalAdded(this, index, index);
             rebuildNames();
         } catch (IOException e) {
             e.printStackTrace();
@@ -139,6 +147,7 @@ public final class PlaylistModel extends AbstractListModel {
 
             files.remove(index);
             displayNames.remove(index);
+            fireIntervalRemoved(this, index, index);
             rebuildNames();
         }
     }

@@ -269,9 +269,10 @@ public class SelectListMusicDialog extends JDialog {
 
     void suitSessionCheckActionPerformed(ActionEvent evt) {
         // Clearing repeatedCheck here does not fire its action listener, so AppState.enabled
-        // keeps its old value.
+        // is cleared along with it.
         if (suitSessionCheck.isSelected()) {
             repeatedCheck.setSelected(false);
+            AppState.enabled = false;
         }
     }
 
