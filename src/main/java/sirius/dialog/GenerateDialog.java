@@ -118,9 +118,10 @@ public class GenerateDialog extends JDialog {
                 }
             }
 
-            // Pressing generate AVS reruns the visibility check, so leaving light user hides the
-            // choice panel.
+            // Pressing generate AVS or only sound reruns the visibility check, so leaving light user
+            // hides the choice panel.
             this.generateAvsButton.addActionListener(new GenerateVisibilityListener(this));
+            this.onlySoundButton.addActionListener(new GenerateVisibilityListener(this));
             this.choicePanel = new JPanel();
             this.modePanel.add(this.choicePanel);
             this.choicePanel.setBorder(new LineBorder(new Color(0, 0, 0), 1, false));

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reruns the choice panel visibility check when generate AVS is pressed.
+ * Reruns the choice panel visibility check when generate AVS or only sound is pressed.
  */
 final class GenerateVisibilityListener implements ActionListener {
     private GenerateDialog dialog;

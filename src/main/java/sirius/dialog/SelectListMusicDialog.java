@@ -187,6 +187,7 @@ public class SelectListMusicDialog extends JDialog {
         chooser.setMultiSelectionEnabled(true);
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             File[] selectedFiles = chooser.getSelectedFiles();
+            int sizeBefore = listModel.getSize();
             for (int i = 0; i < selectedFiles.length; i++) {
                 // AppState.currentFileName must not be null here. After the loop it holds the
                 // folder of the last selected file.
@@ -198,6 +199,8 @@ public class SelectListMusicDialog extends JDialog {
                 if (selectedIndex < 0) {
                     selectedIndex = 0;
                 }
+                // Each file goes after those inserted before it, so they keep the order chosen.
+                selectedIndex += listModel.getSize() - sizeBefore;
                 try {
                     // Opening the stream is what rejects formats Java Sound cannot read. Such a
                     // file gets an error message and is skipped, and the remaining files are still
@@ -205,6 +208,7 @@ public class SelectListMusicDialog extends JDialog {
                     AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(selectedFiles[i]);
                     AudioFileFormat audioFileFormat = AudioSystem.getAudioFileFormat(selectedFiles[i]);
                     AudioFormat format = audioInputStream.getFormat();
+                    audioInputStream.close();
                     try {
                         // A failure to read the length is only printed. The file is still
                         // inserted.
@@ -222,8 +226,10 @@ public class SelectListMusicDialog extends JDialog {
                     JOptionPane.showMessageDialog(null, AppState.getTranslator().translate("UnsupportedAudioFile_text"),
                             AppState.getTranslator().translate("UnsupportedAudioFile_title"), JOptionPane.ERROR_MESSAGE);
                 } catch (IOException e) {
-                    // An unreadable file is skipped after its trace is printed.
+                    // An unreadable file is reported and skipped.
                     e.printStackTrace();
+                    JOptionPane.showMessageDialog(null, AppState.getTranslator().translate("UnreadableFile_text"),
+                            AppState.getTranslator().translate("UnreadableFile_title"), JOptionPane.ERROR_MESSAGE);
                 }
             }
         }

@@ -195,6 +195,7 @@ public class SelectListSoundsDialog extends JDialog {
 		chooser.setMultiSelectionEnabled(true);
 		if (chooser.showOpenDialog(dialog) == JFileChooser.APPROVE_OPTION) {
 			File[] selectedFiles = chooser.getSelectedFiles();
+			int sizeBefore = dialog.model.getSize();
 			for (int i = 0; i < selectedFiles.length; i++) {
 				// Remembers the folder of the last chosen file so the next chooser opens there.
 				if (!AppState.lastDirectory.equals(selectedFiles[i].getParent())) {
@@ -206,12 +207,15 @@ public class SelectListSoundsDialog extends JDialog {
 				if (selectedIndex < 0) {
 					selectedIndex = 0;
 				}
+				// Each file goes after those inserted before it, so they keep the order chosen.
+				selectedIndex += dialog.model.getSize() - sizeBefore;
 				try {
 					// Opening the stream rejects unsupported files before anything is inserted;
 					// such a file is reported and skipped, and the loop goes on with the rest.
 					AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(selectedFiles[i]);
 					AudioFileFormat audioFileFormat = AudioSystem.getAudioFileFormat(selectedFiles[i]);
 					AudioFormat format = audioInputStream.getFormat();
+					audioInputStream.close();
 					// A failure to read the file length is only printed and does not stop the
 					// insert.
 					try {
@@ -229,6 +233,8 @@ public class SelectListSoundsDialog extends JDialog {
 							AppState.getTranslator().translate("UnsupportedAudioFile_title"), JOptionPane.ERROR_MESSAGE);
 				} catch (IOException e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, AppState.getTranslator().translate("UnreadableFile_text"),
+							AppState.getTranslator().translate("UnreadableFile_title"), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

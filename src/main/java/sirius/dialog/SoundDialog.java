@@ -337,7 +337,7 @@ public class SoundDialog extends JDialog implements ActionListener {
 	static void onPlay(SoundDialog dialog, ActionEvent event) {
 		if (dialog.playing) {
 			PlaySound.stopPlayback();
-			dialog.playButton.setText("Play");
+			dialog.playButton.setText(AppState.getTranslator().translate("Play"));
 			dialog.playing = false;
 			return;
 		}
@@ -347,7 +347,7 @@ public class SoundDialog extends JDialog implements ActionListener {
 			PlaySound.playSynth(dialog.sound);
 			// playSynth shows its own message when no line opens; the button turns to Stop anyway.
 			dialog.playing = true;
-			dialog.playButton.setText("Stop");
+			dialog.playButton.setText(AppState.getTranslator().translate("Stop"));
 		} catch (LineUnavailableException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
