@@ -131,6 +131,10 @@ public class DataXY
     public final void initSeries(final int spanS, final int level)
     {
         pointCounts[TYPE0] = 3;
+        pointCounts[TYPE6] = 2;
+        pointCounts[TYPE5] = 2;
+        segmentTypes[TYPE6][0] = 0;
+        segmentTypes[TYPE5][0] = 0;
         span = spanS;
         yValues[TYPE0][0] = level;
         yValues[TYPE0][1] = level;
@@ -207,7 +211,7 @@ public class DataXY
                     nextY = yValues[dataIndex][j];
                     yValues[dataIndex][j] = nr2;
                     pointCounts[dataIndex] = pointCounts[dataIndex] + 1;
-                    if (j + 1 < segmentTypes[dataIndex].length)
+                    if (j > 0 && j + 1 < segmentTypes[dataIndex].length)
                     {
                         segmentTypes[dataIndex][j] = segmentTypes[dataIndex][j - 1];
                     }
@@ -221,8 +225,16 @@ public class DataXY
                 refreshCharts();
             }
         }
+        else if (!pointExist)
+        {
+            refreshCharts();
+        }
     }
 
+    /**
+     * Writes the session to f, adding the extension when missing. Returns the name written, or
+     * null when the file could not be written.
+     */
     public final String saveToFile(File f)
     {
         String name = "";
@@ -258,16 +270,21 @@ public class DataXY
             }
             catch (IOException ex)
             {
-                ex.printStackTrace();
+                oOut.close();
+                throw ex;
             }
             oOut.close();
         }
         catch (FileNotFoundException ex)
         {
+            AppState.setFile((File) null);
+            name = null;
             ex.printStackTrace();
         }
         catch (IOException e)
         {
+            AppState.setFile((File) null);
+            name = null;
             e.printStackTrace();
         }
         return name;
@@ -373,7 +390,7 @@ public class DataXY
                 {
                     before_slope = before_slope > 0.0 ? 1.0 : -1.0;
                 }
-                if (Math.abs(Math.round(before_slope)) < 1.0)
+                if (Math.abs(Math.round(after_slope)) < 1.0)
                 {
                     after_slope = after_slope > 0.0 ? 1.0 : -1.0;
                 }

@@ -149,6 +149,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			statusLabel.setText("");
 		}
 		mainPanel.add(createStartPanel(), BorderLayout.CENTER);
+		mainPanel.revalidate();
 		this.repaint();
 	}
 
@@ -573,6 +574,10 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			{
 				case JFileChooser.APPROVE_OPTION:
 					String fileName = plotPanel.saveData(fc.getSelectedFile());
+					// a failed write leaves the work unsaved
+					if(fileName == null) {
+						return;
+					}
 					addRecentFile(fileName);
 					AppState.lastDirectory = fc.getSelectedFile().getParent();
 					break;
@@ -581,8 +586,8 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 					return;
 			}
 			setJMenuBar(createMenuBar());
-		} else {
-			plotPanel.saveData(AppState.getFile());
+		} else if(plotPanel.saveData(AppState.getFile()) == null) {
+			return;
 		}
 		AppState.setSaved(true);
 		updateTitle();
@@ -724,7 +729,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		// start the downloaded updater before exiting
 		if (AppState.flag) {
 			try {
-				Runtime.getRuntime().exec(System.getProperty("user.dir") + File.separator + "update.exe");
+				Runtime.getRuntime().exec(new String[] {System.getProperty("user.dir") + File.separator + "update.exe"});
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -2,6 +2,7 @@ package sirius;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -49,6 +50,28 @@ class DataXYTest {
         assertEquals(0.0, data.xValues[0][0]);
         data.insertOrMovePoint(500, 30, 0, 2);
         assertEquals(600.0, data.xValues[0][2]);
+    }
+
+    @Test
+    void insertBeforeTheStartAndMoveBesideASteepLightSlopeWork() {
+        data.insertOrMovePoint(-10, 50, 1, -1);
+        assertEquals(3, data.pointCounts[1]);
+        // the light falls from 100 % to 0 in 1 s after the moved point
+        data.insertOrMovePoint(300, 100, 1, -1);
+        data.insertOrMovePoint(301, 0, 1, -1);
+        data.insertOrMovePoint(300, 100, 1, 2);
+        assertTrue(Double.isFinite(data.yValues[1][2]), "" + data.yValues[1][2]);
+    }
+
+    @Test
+    void initSeriesStartsAllThreeSeriesAfresh() {
+        data.insertOrMovePoint(300, 50, 1, -1);
+        data.insertOrMovePoint(300, 50, 2, -1);
+        data.changeMode(100, 1);
+        data.initSeries(600, 10);
+        assertEquals(2, data.pointCounts[1]);
+        assertEquals(2, data.pointCounts[2]);
+        assertEquals(0, data.segmentTypes[1][0]);
     }
 
     @Test

@@ -6,14 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +53,7 @@ import sirius.dialog.SelectListSoundsDialog;
 import sirius.dialog.SetNewSizeDialog;
 import sirius.dialog.SoundDialog;
 import sirius.dialog.Time2Dialog;
+import sirius.gui.CrosshairMarker;
 import sound.QSound;
 
 /**
@@ -268,6 +274,16 @@ class EditorTest {
     }
 
     @Test
+    void aFailedWriteKeepsTheWorkUnsaved() throws Exception {
+        File full = new File(dir, "full.avs");
+        Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+        start();
+        newSession("5");
+        saveAs(full);
+        assertTrue(editor.getTitle().contains("* "));
+    }
+
+    @Test
     void aNewSessionHasNoFileYet() throws Exception {
         start();
         newSession("5");
@@ -308,13 +324,25 @@ class EditorTest {
         saved.saveToFile(file);
         Gui.onEdt(() -> editor.openFile(file.getPath()));
         AppState.sounds.add(wav("b.wav", 1));
+        // the downloaded updater starts from a folder whose path holds a space
+        File folder = new File(dir, "my apps");
+        folder.mkdir();
+        File updater = new File(folder, "update.exe");
+        Files.writeString(updater.toPath(), "#!/bin/sh\ntouch \"$0.ran\"\n");
+        updater.setExecutable(true);
+        String userDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", folder.getPath());
+        AppState.flag = true;
         System.setSecurityManager(new NoExit());
         try {
             menu("File", "Exit");
             Thread.sleep(500);
         } finally {
             System.setSecurityManager(null);
+            System.setProperty("user.dir", userDir);
+            AppState.flag = false;
         }
+        assertTrue(new File(folder, "update.exe.ran").exists());
         Properties p = new Properties();
         p.load(new FileInputStream(config));
         config.delete();
@@ -401,6 +429,14 @@ class EditorTest {
         Thread.sleep(300);
         assertEquals(2, data.pointCounts[1]);
         assertEquals(1, subplot(1).getDomainMarkers(Layer.BACKGROUND).size());
+    }
+
+    @Test
+    void crosshairMarkerFillsItsEllipse() {
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        new CrosshairMarker(Color.red, new BasicStroke(1.0f), Color.green).draw(image.createGraphics(),
+                new Rectangle2D.Double(0, 0, 20, 20));
+        assertEquals(Color.green.getRGB(), image.getRGB(5, 7));
     }
 
     @Test

@@ -23,7 +23,7 @@ public final class CrosshairMarker implements Drawable {
     public CrosshairMarker(Paint outlinePaint, Stroke stroke, Paint fillPaint) {
         this.outlinePaint = outlinePaint;
         this.stroke = stroke;
-        this.fillPaint = null;
+        this.fillPaint = fillPaint;
     }
 
     public final void draw(Graphics2D g2, Rectangle2D area) {
