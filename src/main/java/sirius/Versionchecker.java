@@ -25,14 +25,13 @@ private static boolean download(String text, String name)	{
 		    urlCon.setRequestProperty("Cache-Control", "max-age=0,no-cache");
 		    urlCon.setRequestProperty("Pragma", "no-cache");
 		    urlCon.setRequestProperty("Referer", "crawl.mycache");
-		    InputStream buffer=urlCon.getInputStream();
-	
-		    OutputStream fdo=new FileOutputStream(System.getProperty("user.dir")+java.io.File.separator+name);
+		    try (InputStream buffer=urlCon.getInputStream();
+		    	OutputStream fdo=new FileOutputStream(System.getProperty("user.dir")+java.io.File.separator+name)) {
 		    int b;
 		    while ((b=buffer.read()) != -1 )	{
 		    	fdo.write(b);
 		    }
-		    fdo.close();
+		    }
 		    return true;
 	    } catch(IOException e) {
 	    	return false;
@@ -66,6 +65,7 @@ public final void run(){
 	    while ((c=(buffer).read()) != -1){
 	    	ver += (char) c;
 	    }
+	    buffer.close();
 	    String version = ver;
 	    
 	    System.out.println("version: " + version);
@@ -79,7 +79,7 @@ public final void run(){
 			 	int res = JOptionPane.showOptionDialog(owner,
 			 	AppState.getTranslator().translate("QUpdate"),
 			 	AppState.getTranslator().translate("Quit"),JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,options, options[1]);
-			 	if(res != 1) {
+			 	if(res == JOptionPane.YES_OPTION) {
 					AppState.flag = download(AppState.text,"update.exe");
 			 	}		
 		     }
