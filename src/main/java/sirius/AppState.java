@@ -143,8 +143,8 @@ public final class AppState {
         // leaves an empty configuration.
         config = new Properties();
 
-        try {
-            config.load(new FileInputStream("config.properties"));
+        try (FileInputStream in = new FileInputStream("config.properties")) {
+            config.load(in);
         } catch (Exception ex) {
             System.out.println("new Config");
             config = new Properties();

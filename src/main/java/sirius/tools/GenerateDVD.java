@@ -33,9 +33,9 @@ public class GenerateDVD {
      *
      */
     public static void main(String[] args) {
-        try {
+        try (FileInputStream in = new FileInputStream("config.properties")) {
           config = new Properties();
-          config.load(new FileInputStream("config.properties"));
+          config.load(in);
         } catch (Exception e) {
           System.out.println("new Config");
           config = new Properties();
