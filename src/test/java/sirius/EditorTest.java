@@ -281,6 +281,7 @@ class EditorTest {
         newSession("5");
         saveAs(full);
         assertTrue(editor.getTitle().contains("* "));
+        assertEquals("AVSFile", editor.plotPanel.displayedChart.getTitle().getText());
     }
 
     @Test
@@ -342,10 +343,10 @@ class EditorTest {
             System.setProperty("user.dir", userDir);
             AppState.flag = false;
         }
-        assertTrue(new File(folder, "update.exe.ran").exists());
         Properties p = new Properties();
         p.load(new FileInputStream(config));
         config.delete();
+        assertTrue(new File(folder, "update.exe.ran").exists());
         assertEquals("700", p.getProperty("fw"));
         assertEquals("30", p.getProperty("ly"));
         assertEquals(file.getAbsolutePath(), p.getProperty("rFName0"));

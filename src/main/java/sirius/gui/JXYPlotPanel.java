@@ -284,7 +284,9 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
 
     public final String saveData(File pathFile) {
         String s = data.saveToFile(pathFile);
-        chart.setTitle(pathFile.getName());
+        if (s != null) {
+            chart.setTitle(pathFile.getName());
+        }
         return s;
     }
 
