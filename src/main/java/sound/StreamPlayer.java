@@ -9,13 +9,13 @@ import javax.sound.sampled.SourceDataLine;
 
 /**
  * Copies source bytes to the line in 4 KB blocks. Playback and the BitBangWaker start once the
- * line buffer is half full.
+ * line buffer is half full or the source has ended.
  */
 final class StreamPlayer extends Thread{
 
-    boolean stopped = false;
+    volatile boolean stopped = false;
     private SourceDataLine line;
-    public static boolean playing = true;
+    public static volatile boolean playing = true;
     int index = 0, count = 0;
     long delay;
     long[] tickLog = new long[9];
@@ -53,11 +53,11 @@ final class StreamPlayer extends Thread{
 
         AudioFormat format = new AudioFormat(44100,16,2,true,false);
         
-        // Replaces the line given to the constructor. With a null line, reading continues but
-        // nothing is played.
+        // Replaces the line given to the constructor. With a null line, or one that does not open,
+        // reading continues but nothing is played.
         line = PlaySound.getLine2();
         
-        try{if(line != null) line.open();}catch(LineUnavailableException e){e.printStackTrace();}
+        try{if(line != null) line.open();}catch(LineUnavailableException e){e.printStackTrace(); line = null;}
 
         System.out.println("START SOUND LINE " + line);
         
@@ -85,9 +85,10 @@ final class StreamPlayer extends Thread{
                 if(pos > 0 && line != null) line.write(buffer,0,pos);
                 Thread.yield();
                 pos = 0;
-                // start playback and flashing once the line buffer is half filled
+                // start playback and flashing once the line buffer is half filled or the source
+                // has ended
                 if(!started
-                              && (line == null || line.available()<autoDrainThreshold)
+                              && (line == null || line.available()<autoDrainThreshold || byte0 == -1)
                               )
                 {
                     System.out.println("START PLAY & FLASH");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -136,6 +137,16 @@ class PlayControlTest {
         press(dialog.jButtonStop);
         player.join(10000);
         assertFalse(player.isAlive());
+    }
+
+    @Test
+    void aSourceShorterThanHalfTheLineBufferStillEndsThePlayer() throws Exception {
+        // As at the program's start, before any waker has cleared the flag
+        StreamPlayer.playing = true;
+        PlaySound playSound = new PlaySound();
+        playSound.playStream(new ByteArrayInputStream(new byte[400]));
+        playSound.streamThread.join(10000);
+        assertFalse(playSound.streamThread.isAlive());
     }
 
     @Test
