@@ -14,8 +14,8 @@ import javax.sound.sampled.SourceDataLine;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
 /**
- * SoundTest mixes two decoded files onto one line. On each pass it adds each stream's bytes
- * divided by the number of streams still open.
+ * SoundTest mixes two decoded files onto one line. On each pass it adds each stream's 16-bit
+ * samples divided by the number of streams still open.
  */
 public class SoundTest {    
     
@@ -32,8 +32,10 @@ public class SoundTest {
             s2 = AudioSystem.getAudioInputStream(man);
         } catch (UnsupportedAudioFileException ex) {
             ex.printStackTrace();
+            System.exit(1);
         } catch (IOException ex) {
             ex.printStackTrace();
+            System.exit(1);
         }
 
         AudioFormat s1format = s1.getFormat();
@@ -132,10 +134,12 @@ public class SoundTest {
                     ex.printStackTrace();
                 }
                 /* Mix 2 Streams: */
-                for (int c = 0; c < r; c++) {
-                    // Each byte is divided by the count of open streams and added. For example,
-                    // with two streams, 100 and 60 give 50 + 30 = 80.
-                    temp[c] += (audiobuffer[c] / audios.size());
+                for (int c = 0; c + 1 < r; c += 2) {
+                    // Each 16-bit little-endian sample is divided by the count of open streams and
+                    // added. For example, with two streams, 1000 and -600 give 500 - 300 = 200.
+                    int v = (short) ((temp[c + 1] << 8) | (temp[c] & 0xff))
+                            + (short) ((audiobuffer[c + 1] << 8) | (audiobuffer[c] & 0xff)) / audios.size();
+                    temp[c] = (byte) v; temp[c + 1] = (byte) (v >> 8);
                 }
 
                 // gain is the largest read count seen so far and never shrinks. It sets how many
@@ -155,7 +159,7 @@ public class SoundTest {
 
     /**
      * The first parameter is unused. Exceptions are printed, not thrown, and the result is null
-     * when no line could be got.
+     * when no line could be got or opened.
      */
     private static SourceDataLine openLine(String audioFormat, AudioFormat format, int bufferSize) {
         // TODO: static field
@@ -168,8 +172,10 @@ public class SoundTest {
 
         } catch (LineUnavailableException lue) {
             lue.printStackTrace();
+            line = null;
         } catch (Exception e) {
             e.printStackTrace();
+            line = null;
         }
         return line;
     }

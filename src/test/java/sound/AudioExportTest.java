@@ -101,6 +101,25 @@ class AudioExportTest {
         return c;
     }
 
+    @Test
+    void soundTestMixesTwoFilesSampleBySample() throws Exception {
+        // SoundTest reads these two names from the working directory; a WAV plays unconverted.
+        File john = wav(new File("r:\\mp3\\John.mp3"), 4410);
+        File man = wav(new File("r:\\mp3\\Man.mp3"), 4410);
+        byte[] pcm = AudioSystem.getAudioInputStream(john).readAllBytes();
+        try {
+            SoundTest.main(new String[0]);
+        } finally {
+            john.delete();
+            man.delete();
+        }
+        // Two equal files, each at half, give the file back within the halves' rounding.
+        byte[] raw = Files.readAllBytes(new File("avs-playback.raw").toPath());
+        for (int i = 0; i < pcm.length; i += 2)
+            assertEquals((short) (pcm[i + 1] << 8 | pcm[i] & 0xFF),
+                    (short) (raw[i + 1] << 8 | raw[i] & 0xFF), 1.0, "sample " + i / 2);
+    }
+
     @Nested
     class Export {
 
