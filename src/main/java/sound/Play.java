@@ -97,13 +97,13 @@ public class Play {
                             // soucasna sinusovka
                             mp.l = 32768.0 * Math.sin(2 * Math.PI * mp.time * mp.prHz) * env;
                             mp.r = 32768.0 * Math.sin(2*Math.PI*mp.time*mp.prHz) * env;
-                            // iHigh and jHigh hold the remainder, the low-order byte, which is
+                            // iHigh and jHigh hold the lowest 8 bits, the low-order byte, which is
                             // written first for little-endian 16 bit. The byte layout is left low,
                             // left high, right low, right high.
-                            mp.iLow = (byte)(mp.l / (double)256);
-                            mp.iHigh = (byte)(mp.l % (double)256);
-                            mp.jLow = (byte)(mp.r / (double)256);
-                            mp.jHigh = (byte)(mp.r % (double)256);
+                            mp.iLow = (byte)((int)mp.l >> 8);
+                            mp.iHigh = (byte)(int)mp.l;
+                            mp.jLow = (byte)((int)mp.r >> 8);
+                            mp.jHigh = (byte)(int)mp.r;
                             b[c] = mp.iHigh;                            
                             break;
                     case 1: b[c] = mp.iLow;                             
@@ -144,7 +144,10 @@ public class Play {
             // drain lets the queued audio finish before the line stops.
             line.drain();
             line.stop();
-            mp.playThread.interrupt();
+            if(mp.playThread != null) {
+                Play.running = false;
+                mp.playThread.interrupt();
+            }
             line.close();         
          }
       }

@@ -161,6 +161,7 @@ public class PlaySound {
             outputLine.drain();
             outputLine.stop();
             if (synth.flashThread != null) {
+                enabled = false;
                 synth.flashThread.interrupt();
             }
             // close
@@ -240,13 +241,14 @@ public class PlaySound {
                 // Both channels receive the same sample.
                 leftSample = 32768.0 * sine(2 * Math.PI * time * frequency) * currentEnvelope;
                 rightSample = 32768.0 * sine(2 * Math.PI * time * frequency) * currentEnvelope;
-                // The bytes are taken by /256 and %256 on the double, then cast. For example,
-                // 1000.0 gives high 3 and low 232 (0xE8), and 3 * 256 + 232 = 1000.
-                leftHigh = (byte) (leftSample / 256);
-                leftLow = (byte) (leftSample % 256);
+                // The bytes are taken by >> 8 and the lowest 8 bits of the int. For example,
+                // 1000.0 gives high 3 and low 232 (0xE8), and 3 * 256 + 232 = 1000; -1000.0 gives
+                // high -4 and low 24 (0x18).
+                leftHigh = (byte) ((int) leftSample >> 8);
+                leftLow = (byte) (int) leftSample;
                 
-                rightHigh = (byte) (rightSample / 256);
-                rightLow = (byte) (rightSample % 256);
+                rightHigh = (byte) ((int) rightSample >> 8);
+                rightLow = (byte) (int) rightSample;
                 
                 nextByte = leftLow;
                 break;

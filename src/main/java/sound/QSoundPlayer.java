@@ -8,7 +8,7 @@ import javax.sound.sampled.SourceDataLine;
  */
 final class QSoundPlayer extends Thread{
     private QSound source = null;
-    boolean stopped = false;
+    volatile boolean stopped = false;
     private byte[] buffer = new byte[4096];
     private SourceDataLine line;
     
@@ -42,9 +42,10 @@ final class QSoundPlayer extends Thread{
                     b = PlaySound.sine(theta0*6.283185307179586*freq);
                     b *= 32768; b *= source.envelope(theta0*6.283185307179586*5.0);
                     
-                    // The high byte is a/256 and the low byte is a%256, so a=300 gives 1 and 44.
-                    byte ia1 = (byte)((int)(a/256)); byte ia2 = (byte)((int)(a%256));
-                    byte ib1 = (byte)((int)(b/256)); byte ib2 = (byte)((int)(b%256));
+                    // The high byte is a>>8 and the low byte is a's lowest 8 bits, so a=300 gives 1
+                    // and 44, and a=-300 gives -2 and 0xD4.
+                    byte ia1 = (byte)((int)a >> 8); byte ia2 = (byte)((int)a);
+                    byte ib1 = (byte)((int)b >> 8); byte ib2 = (byte)((int)b);
 
                     // 16 bit little endian, left and right channel
                     buffer[i*4] = ia2; buffer[i*4+1] = ia1;
