@@ -22,8 +22,8 @@ public class StdAudio {
    private StdAudio() { }   
    
    /**
-    * Reads in a single call as many bytes as ais.available() reports, and sizes the array from
-    * that count.
+    * Reads all the audio bytes up to the stream's end and closes the stream. A file that can't be
+    * read is rethrown unchecked with the file name.
     */
    private static byte[] readAudioBytes(String filename) {
         AudioInputStream ais = null;
@@ -32,17 +32,16 @@ public class StdAudio {
         try {
             ais = AudioSystem.getAudioInputStream(select);
         } catch (UnsupportedAudioFileException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException("Could not read " + filename, ex);
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException("Could not read " + filename, ex);
         }
         
         byte[] audioBytes = null;
-        try {
+        try (AudioInputStream in = ais) {
             // Read all the audio data in the AudioInputStream into audioBytes array
-            audioBytes = new byte[ais.available()];
             // file must be defined
-            ais.read(audioBytes);
+            audioBytes = in.readAllBytes();
         } 
         // TODO: catch properly
         catch (IOException e) {
