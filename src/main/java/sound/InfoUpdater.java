@@ -6,7 +6,7 @@ package sound;
  */
 final class InfoUpdater extends Thread{
 
-    private boolean running;
+    private volatile boolean running;
     private PlayControl control;
 
     InfoUpdater(PlayControl control0){

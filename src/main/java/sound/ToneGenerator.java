@@ -26,6 +26,7 @@ final class ToneGenerator extends Thread{
             Tone.line.open(format);
         }catch(LineUnavailableException e){
             e.printStackTrace();
+            return;
         }
         
         //main loop

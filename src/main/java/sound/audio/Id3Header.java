@@ -25,7 +25,7 @@ public final class Id3Header {
   public Id3Header(InputStream stream) throws IOException,
       UnsupportedVersionException, InvalidHeaderException {
     byte[] hdr = new byte[10];
-    stream.read(hdr);
+    stream.readNBytes(hdr, 0, hdr.length);
     if (!checkValidity(hdr)) {
       throw new InvalidHeaderException();
     }
