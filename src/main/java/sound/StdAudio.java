@@ -97,9 +97,9 @@ public class StdAudio {
         }
         
         line.start();
-        // write blocks until all bytes are queued. drain then waits for playback to finish before
-        // the line closes.
-        line.write(audioBytes, 0, audioBytes.length);
+        // write blocks until all whole frames are queued; an odd last byte is left out. drain then
+        // waits for playback to finish before the line closes.
+        line.write(audioBytes, 0, audioBytes.length / format.getFrameSize() * format.getFrameSize());
         
         line.drain();
         
