@@ -104,6 +104,7 @@ public class GenerateMusic extends InputStream implements InfoSource, LengthSour
             line.start();
             n = 0;
             int b = 0;
+            try {
             while (b != -1)
                     {
                 b = stream.read();
@@ -117,12 +118,16 @@ public class GenerateMusic extends InputStream implements InfoSource, LengthSour
                 }
 
             }
+            // the last chunk, shorter than the buffer
+            line.write(buffer, 0, n);
             line.drain();
             line.stop();
+            } finally {
             line.close();
+            }
 
 
-            currentStream.close();
+            stream.close();
         }
     }
 
@@ -151,7 +156,9 @@ public class GenerateMusic extends InputStream implements InfoSource, LengthSour
                 selectedFile = (File) playList.get(selectedFileIndex++);
                 currentStream = openFile(selectedFile);
                 // A file that fails to open ends playback for good, since repeat is turned off.
+                // A file opened but not converted is closed.
                 if (currentStream == null) {
+                    if (input != null) input.close();
                     repeat = false;
                     finished = true;
                     return -1;
@@ -184,15 +191,17 @@ public class GenerateMusic extends InputStream implements InfoSource, LengthSour
     @Override
     public int read() throws IOException {
         // Before any file is open there is no resampler. The first call opens a file through
-        // nextByte, then steps back one byte so that byte is read again.
+        // nextByte, then steps back one byte so that byte is read again. When no file gives a
+        // byte, nothing was taken: the music is silent, as the resampler gives it once finished.
         if (resampleFilter == null) {
                     if (firstTime) {
                         firstTime = false;
 
                         nextByte();
+                        if (finished) return 0;
                         bufferPos--;
                     } else {
-                        return nextByte();
+                        return finished ? 0 : nextByte();
                     }
 
 
