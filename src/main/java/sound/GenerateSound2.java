@@ -139,7 +139,9 @@ public class GenerateSound2
                   if(iT >= data.pointCounts[0]) {
                       System.out.println("iT break; data.length, iData" + length +
                               ", " + iData);
-                      return -1; // zastav 
+                      // zastav: this and every later byte is -1, as at the data end below
+                      length = iData; iLow = -1; iHigh = -1;
+                      return -1;
                   }
                   t1 = data.xValues[0][iT]; t0 = data.xValues[0][iT - 1];
                   v1 = data.yValues[0][iT]; v0 = data.yValues[0][iT - 1];
@@ -162,8 +164,10 @@ public class GenerateSound2
                     stream2 = new GenerateMusic(songs, true/*loop*/);
                   }
                   iSound = iSound + 1;
-                  if(iSound >= data.pointCounts[2])
-                      return -1; // zastav 
+                  if(iSound >= data.pointCounts[2]) {
+                      length = iData; iLow = -1; iHigh = -1;
+                      return -1; // zastav, as above
+                  }
                   tSound1 = data.xValues[2][iSound]; tSound0 = data.xValues[2][iSound - 1];
                   vSound1 = data.yValues[2][iSound]; vSound0 = data.yValues[2][iSound - 1];
               }

@@ -177,8 +177,9 @@ public class QSound {
         // get their names.
         listNames = new PlaylistModel(AppState.soundFiles,false).getDisplayNames();
         System.out.println("list:" + AppState.soundFiles);
-        // sound role - typ - modulation - AM
-        String description = typeNames[waveformIndex];
+        // sound role - typ - modulation - AM; noise (3) is not among the dialog's typeNames
+        String description = waveformIndex == 3 ? AppState.getTranslator().translate("Noise")
+            : typeNames[waveformIndex];
         if (waveformIndex == 3 || waveformIndex == 1) {
             if (waveformIndex == 1) {
                // For a tone, the note name comes from volume and the octave digit from pitch. For
