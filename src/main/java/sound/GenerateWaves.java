@@ -132,7 +132,8 @@ public class GenerateWaves extends InputStream implements LengthSource {
 
         res = buffer[pi];
         pi++;
-        return res;
+        // 0 to 255, so that only the end gives -1
+        return res & 0xFF;
     }
 
 

@@ -144,12 +144,12 @@ public class Resample extends InputStream
         phaseAccum[channel] += step;
 
         // The accumulator is pulled back by 4096 samples so it never grows toward int overflow.
-        // sampleIndex resets to match the reduced position.
+        // sampleIndex is pulled back by the same 4096 to match the reduced position.
         if (newIndex >= 4096)
            {
             // adjust overflow (leaving fractional remainder)
             phaseAccum[channel] -= 4096 << 15;
-            sampleIndex[channel] = 0;
+            sampleIndex[channel] -= 4096;
            }
         return result;
        }

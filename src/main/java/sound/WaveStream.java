@@ -65,7 +65,7 @@ public class WaveStream extends InputStream implements InfoSource, LengthSource,
         bytesRead++;
         // When the current stream ends, reading moves on to the next one. -1 is returned only
         // after the last stream ends.
-        if(tmpByte == -1){
+        while(tmpByte == -1){
             if(nextStream() == false) return -1;
             tmpByte = currentStream.read();
         }
