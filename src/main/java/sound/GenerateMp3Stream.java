@@ -31,7 +31,7 @@ public class GenerateMp3Stream extends InputStream {
     static AudioFileFormat.Type selectedFileType;
     static AudioFormat targetFormat;
     static String outputName;
-    /** Bytes written to the file, set once writing is done */
+    /** Bytes written to the file, set once writing is done; 0 when it failed */
     static int bytesWritten;
 
     /** PCM to be encoded */

@@ -10,7 +10,7 @@ import sirius.dialog.ProgressDialog;
 
 /**
  * Writes GenerateMp3Stream.sourceStream to the output file as 16-bit stereo at 44100 Hz, converted
- * to targetFormat when that works. Cancel stops it.
+ * to targetFormat when that works. Cancel stops it. When writing fails, bytesWritten is 0.
  */
 public final class WaveWriter extends Thread{
     
@@ -41,6 +41,11 @@ public final class WaveWriter extends Thread{
             GenerateMp3Stream.dialog.setVisible( false );
 
             System.out.println("******* " + GenerateMp3Stream.bytesWritten);
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){
+            e.printStackTrace();
+            // Nothing written: the count says so, and the dialog is hidden as after a write.
+            GenerateMp3Stream.bytesWritten = 0;
+            GenerateMp3Stream.dialog.setVisible( false );
+        }
     }
 }
