@@ -75,6 +75,7 @@ public class GenerateMix extends InputStream implements InfoSource, LengthSource
                 QSound voice1 = new QSound(1, 1, 1, 1, 4, 1, 0);
 
                 System.out.println("START SOUND LINE (s = stop, r,l = select channel)");
+                    try {
                     while ((command != 's') && (n != -1) )   {
                         if (System.in.available() >0) {
                             command = (char) System.in.read();
@@ -108,11 +109,14 @@ public class GenerateMix extends InputStream implements InfoSource, LengthSource
                             r1 = stream2.read();
                             r2 = stream2.read();
                             r3 = stream2.read();
+                            // both sources ended: this block is not played and the loop stops
+                            if (l3 == -1 && r3 == -1) n = -1;
 
-                            double l = (l3<<8)+l2;
-                            double r = (l1<<8)+l0;
-                            double right = (r3<<8)+r2;
-                            double left = (r1<<8)+r0;
+                            // the short cast restores the sign: bytes 0x00, 0x80 give -32768
+                            double l = (short) ((l3<<8)+l2);
+                            double r = (short) ((l1<<8)+l0);
+                            double right = (short) ((r3<<8)+r2);
+                            double left = (short) ((r1<<8)+r0);
 
                             right +=l/4;
                             left +=r/4;
@@ -155,7 +159,9 @@ public class GenerateMix extends InputStream implements InfoSource, LengthSource
 
             line.drain();
             line.stop();
+                    } finally {
             line.close();
+                    }
         }
     }
 

@@ -40,7 +40,8 @@ public class GenerateSound extends java.io.InputStream implements LengthSource{
                 return data2;
             } else {
                 
-                if (sampleToDo<0) {
+                // up to the last time of series 0
+                if (sampleToDo < data.xValues[0][data.pointCounts[0]-1]*44100) {
 
             // Time in seconds: sample 22050 is at 0.5 s.
             time = (double)sampleToDo/44100;
@@ -140,8 +141,9 @@ public class GenerateSound extends java.io.InputStream implements LengthSource{
     private double to;
     private double vt;
 
-    public GenerateSound() {
+    public GenerateSound(DataXY data) {
         super();
+        this.data = data;
     }
 
 }

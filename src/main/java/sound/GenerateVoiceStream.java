@@ -39,7 +39,7 @@ public class GenerateVoiceStream extends InputStream implements LengthSource {
             }
             if(audioStream != null) {
                 data = new byte[audioStream.available()];                
-                audioStream.read(data);
+                audioStream.readNBytes(data, 0, data.length);
                 audioStream.close();
             }
         }
