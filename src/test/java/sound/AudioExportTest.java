@@ -2,6 +2,7 @@ package sound;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -10,6 +11,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -17,6 +20,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
 
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
@@ -131,6 +135,20 @@ class AudioExportTest {
             } finally {
                 AppState.sounds.remove(music);
             }
+        }
+
+        /** An MP3 in a folder that is not there: the writer hides the dialog and counts nothing */
+        @Test
+        void aFileThatCannotBeWrittenClosesTheDialogAndCountsNoBytes(@TempDir Path dir) throws Exception {
+            ProgressDialog dialog = new ProgressDialog(null);
+            dialog.setVisible(true);
+            GenerateMp3Stream.bytesWritten = -1;
+            assertTrue(session(4).exportAudio(dialog, dialog.getProgressBar(), 2, 0,
+                    dir.resolve("missing/session.mp3").toString(), null, false, false, false, null));
+            waitForWriter();
+            assertEquals(0, GenerateMp3Stream.bytesWritten);
+            assertFalse(dialog.isVisible());
+            dialog.dispose();
         }
 
         /** The editor as SiriusJFrame's Show opens it, with a drawn curve of 10 s */
@@ -271,6 +289,99 @@ class AudioExportTest {
 
         private int bit(short[] samples, int from) {
             return crossings(samples, from, 147) > 12 ? 1 : 0;
+        }
+    }
+
+    /** The streams an export joins and mixes, read on their own */
+    @Nested
+    class Streams {
+
+        /** Series 2 ends at 2 s of 4: the sound ends there, with -1 from then on */
+        @Test
+        void sessionSoundEndsWithItsSoundSeries() throws Exception {
+            DataXY data = session(4);
+            data.xValues[2][1] = 2;
+            GenerateSound2 sound = new GenerateSound2(data);
+            assertEquals(2.0, sound.readAllBytes().length / 4 / 44100.0, 0.001);
+            assertEquals(-1, sound.read());
+        }
+
+        /** A segment of waveform 3, noise, as the sound dialog's transitions know it */
+        @Test
+        void aNoiseSegmentIsNamed() throws Exception {
+            DataXY data = session(1);
+            data.segmentTypes[2][0] = 0x60923;
+            GenerateSound2 sound = new GenerateSound2(data);
+            sound.read();
+            assertTrue(sound.getInfo().endsWith(
+                    AppState.getTranslator().translate("Noise") + ", Modulation, AM, 0.8"));
+        }
+
+        @Test
+        void generateSoundGivesTheSessionsLength() throws Exception {
+            byte[] pcm = new GenerateSound(session(1)).readAllBytes();
+            assertEquals(1.0, pcm.length / 4 / 44100.0, 0.001);
+        }
+
+        /** Mono sources of 2, 0 and 2 samples, each sample doubled to a stereo frame */
+        @Test
+        void anEmptyStreamIsSkipped(@TempDir Path dir) throws Exception {
+            List streams = new ArrayList();
+            int[] samples = {2, 0, 2};
+            for (int i = 0; i < samples.length; i++) {
+                File voice = dir.resolve(i + ".wav").toFile();
+                AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[2 * samples[i]]),
+                        new AudioFormat(44100, 16, 1, true, false), samples[i]), AudioFileFormat.Type.WAVE, voice);
+                streams.add(new GenerateVoiceStream(voice.getPath(), null));
+            }
+            WaveStream joined = new WaveStream(streams, new JProgressBar());
+            int bytes = 0;
+            while (joined.read() != -1) {
+                bytes++;
+            }
+            assertEquals(16, bytes);
+        }
+
+        @Test
+        void noiseBytesAreNotTakenForTheEnd() throws Exception {
+            byte[] noise = new byte[44100];
+            assertEquals(noise.length, new GenerateWaves().read(noise));
+        }
+
+        /** Background music with no file chosen: silence, past the first 2048 bytes too */
+        @Test
+        void anEmptyPlayListIsSilent() throws Exception {
+            assertArrayEquals(new byte[4096], new GenerateMusic(new ArrayList(), false).readNBytes(4096));
+        }
+
+        /**
+         * A mono ramp at 96000 Hz (sample i is i) keeps pace through the resampler: the last
+         * outputs are as far from n * 96000 / 44100 as the first ones. A sample skipped at each
+         * wrap of the resampler's count (three times here) would add one each time.
+         */
+        @Test
+        void resampledMusicKeepsPace(@TempDir Path dir) throws Exception {
+            byte[] pcm = new byte[2 * 32700];
+            for (int i = 0; i < 32700; i++) {
+                pcm[2 * i] = (byte) i;
+                pcm[2 * i + 1] = (byte) (i >> 8);
+            }
+            File file = dir.resolve("96k.wav").toFile();
+            AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm),
+                    new AudioFormat(96000, 16, 1, true, false), 32700), AudioFileFormat.Type.WAVE, file);
+            List list = new ArrayList();
+            list.add(file);
+            GenerateMusic music = new GenerateMusic(list, false);
+            double drift = 0;
+            for (int n = 0; n < 15000; n++) {
+                double error = (short) (music.read() | music.read() << 8) - n * 96000 / 44100.0;
+                if (n >= 2 && n < 2002) {
+                    drift -= error / 2000;
+                } else if (n >= 13000) {
+                    drift += error / 2000;
+                }
+            }
+            assertEquals(0, drift, 0.5);
         }
     }
 
