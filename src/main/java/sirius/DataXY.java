@@ -413,7 +413,8 @@ public class DataXY
                             + 1000.0 * xValues[TYPE6][actionIndex + 1] * before_slopeR)
                             / (1000.0 * (after_slopeR - before_slopeR));
                 }
-                else if (hasNext)
+                // only the first point, with no point before it, is put on the next slope at 0 s
+                else if (hasNext && actionIndex == 0)
                 {
                     yValues[TYPE6][actionIndex] =
                             yValues[TYPE6][actionIndex + 1] - 1000.0 * xValues[TYPE6][actionIndex + 1]

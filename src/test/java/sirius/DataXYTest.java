@@ -64,6 +64,15 @@ class DataXYTest {
     }
 
     @Test
+    void aLightPointDraggedLevelWithTheOneBeforeKeepsItsTime() {
+        data.insertOrMovePoint(300, 50, 1, -1);
+        data.insertOrMovePoint(600, 50, 1, 2);
+        // above the top, so 100 % as the first point
+        data.insertOrMovePoint(300, 120, 1, 1);
+        assertEquals(300.0, data.xValues[1][1]);
+    }
+
+    @Test
     void initSeriesStartsAllThreeSeriesAfresh() {
         data.insertOrMovePoint(300, 50, 1, -1);
         data.insertOrMovePoint(300, 50, 2, -1);
