@@ -67,23 +67,23 @@ public class SelectListMusicDialog extends JDialog {
         listScrollPane.setViewportView(songList);
 
         insertButton.setText(AppState.getTranslator().translate("Insert"));
-        insertButton.addActionListener(new MusicListAction0Listener(this));
+        insertButton.addActionListener(new MusicListInsertListener(this));
 
         deleteButton.setText(AppState.getTranslator().translate("Delete"));
-        deleteButton.addActionListener(new MusicListAction1Listener(this));
+        deleteButton.addActionListener(new MusicListDeleteListener(this));
 
         upButton.setText(AppState.getTranslator().translate("Up"));
-        upButton.addActionListener(new MusicListAction2Listener(this));
+        upButton.addActionListener(new MusicListUpListener(this));
 
         downButton.setText(AppState.getTranslator().translate("Down"));
-        downButton.addActionListener(new MusicListAction3Listener(this));
+        downButton.addActionListener(new MusicListDownListener(this));
 
         repeatedCheck.setText(AppState.getTranslator().translate("Repeated"));
         repeatedCheck.setSelected(AppState.enabled);
-        repeatedCheck.addActionListener(new MusicListAction4Listener(this));
+        repeatedCheck.addActionListener(new MusicListRepeatedListener(this));
 
         suitSessionCheck.setText(AppState.getTranslator().translate("SuitSession"));
-        suitSessionCheck.addActionListener(new MusicListAction5Listener(this));
+        suitSessionCheck.addActionListener(new MusicListSuitSessionListener(this));
 
         lengthLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         // Built once here, then rebuilt by updateLengthLabel after each change to the list.
@@ -144,11 +144,11 @@ public class SelectListMusicDialog extends JDialog {
         buttonPanel.setLayout(new java.awt.GridLayout());
 
         cancelButton.setText(AppState.getTranslator().translate("Cancel"));
-        cancelButton.addActionListener(new MusicListAction6Listener(this));
+        cancelButton.addActionListener(new MusicListCancelListener(this));
         buttonPanel.add(cancelButton);
 
         okButton.setText(AppState.getTranslator().translate("OK"));
-        okButton.addActionListener(new MusicListAction7Listener(this));
+        okButton.addActionListener(new MusicListOkListener(this));
         buttonPanel.add(okButton);
 
        

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event to the dialog's okButtonActionPerformed.
+ * Passes each action event to the dialog's insertButtonActionPerformed.
  */
-final class MusicListAction7Listener implements ActionListener {
+final class MusicListInsertListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListAction7Listener(SelectListMusicDialog dialog0) {
+    MusicListInsertListener(SelectListMusicDialog dialog0) {
         dialog = dialog0;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        dialog.okButtonActionPerformed(e);
+        dialog.insertButtonActionPerformed(e);
     }
 }

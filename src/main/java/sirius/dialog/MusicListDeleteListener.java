@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event to the dialog's downButtonActionPerformed.
+ * Passes each action event to the dialog's deleteButtonActionPerformed.
  */
-final class MusicListAction3Listener implements ActionListener {
+final class MusicListDeleteListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListAction3Listener(SelectListMusicDialog dialog0) {
+    MusicListDeleteListener(SelectListMusicDialog dialog0) {
         dialog = dialog0;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        dialog.downButtonActionPerformed(e);
+        dialog.deleteButtonActionPerformed(e);
     }
 }

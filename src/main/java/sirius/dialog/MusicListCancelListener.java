@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event to the dialog's cancelButtonActionPerformed.
  */
-final class MusicListAction6Listener implements ActionListener {
+final class MusicListCancelListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListAction6Listener(SelectListMusicDialog dialog0) {
+    MusicListCancelListener(SelectListMusicDialog dialog0) {
         dialog = dialog0;
     }
 

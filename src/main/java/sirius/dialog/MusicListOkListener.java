@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event to the dialog's upButtonActionPerformed.
+ * Passes each action event to the dialog's okButtonActionPerformed.
  */
-final class MusicListAction2Listener implements ActionListener {
+final class MusicListOkListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListAction2Listener(SelectListMusicDialog dialog0) {
+    MusicListOkListener(SelectListMusicDialog dialog0) {
         dialog = dialog0;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        dialog.upButtonActionPerformed(e);
+        dialog.okButtonActionPerformed(e);
     }
 }

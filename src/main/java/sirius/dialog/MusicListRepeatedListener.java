@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event to the dialog's repeatedCheckActionPerformed.
  */
-final class MusicListAction4Listener implements ActionListener {
+final class MusicListRepeatedListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListAction4Listener(SelectListMusicDialog dialog0) {
+    MusicListRepeatedListener(SelectListMusicDialog dialog0) {
         dialog = dialog0;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event to the dialog's suitSessionCheckActionPerformed.
  */
-final class MusicListAction5Listener implements ActionListener {
+final class MusicListSuitSessionListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListAction5Listener(SelectListMusicDialog dialog0) {
+    MusicListSuitSessionListener(SelectListMusicDialog dialog0) {
         dialog = dialog0;
     }
 
