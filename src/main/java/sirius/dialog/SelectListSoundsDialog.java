@@ -87,16 +87,16 @@ public class SelectListSoundsDialog extends JDialog {
 		scrollPane.setViewportView(soundList);
 
 		insertButton.setText(AppState.getTranslator().translate("Insert"));
-		insertButton.addActionListener(new SoundsListAction0Listener(this));
+		insertButton.addActionListener(new SoundsListInsertListener(this));
 
 		deleteButton.setText(AppState.getTranslator().translate("Delete"));
-		deleteButton.addActionListener(new SelectListSoundsCancelListener(this));
+		deleteButton.addActionListener(new SoundsListDeleteListener(this));
 
 		upButton.setText(AppState.getTranslator().translate("Up"));
-		upButton.addActionListener(new SelectListSoundsSelectListener(this));
+		upButton.addActionListener(new SoundsListUpListener(this));
 
 		downButton.setText(AppState.getTranslator().translate("Down"));
-		downButton.addActionListener(new SoundsListAction3Listener(this));
+		downButton.addActionListener(new SoundsListDownListener(this));
 
 		lengthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
@@ -144,7 +144,7 @@ public class SelectListSoundsDialog extends JDialog {
 
 
 		cancelButton.setText(AppState.getTranslator().translate("Cancel"));
-		cancelButton.addActionListener(new SoundsListAction4Listener(this));
+		cancelButton.addActionListener(new SoundsListCancelListener(this));
 
 		buttonPanel.add(cancelButton);
 

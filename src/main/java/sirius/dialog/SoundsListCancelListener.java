@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event to SelectListSoundsDialog.onCancel for the dialog given.
  */
-final class SoundsListAction4Listener implements ActionListener {
+final class SoundsListCancelListener implements ActionListener {
     private SelectListSoundsDialog dialog;
 
-    SoundsListAction4Listener(SelectListSoundsDialog dialog0) {
+    SoundsListCancelListener(SelectListSoundsDialog dialog0) {
         dialog = dialog0;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event to SelectListSoundsDialog.onDown for the dialog given.
  */
-final class SoundsListAction3Listener implements ActionListener {
+final class SoundsListDownListener implements ActionListener {
     private SelectListSoundsDialog dialog;
 
-    SoundsListAction3Listener(SelectListSoundsDialog dialog0) {
+    SoundsListDownListener(SelectListSoundsDialog dialog0) {
         dialog = dialog0;
     }
 

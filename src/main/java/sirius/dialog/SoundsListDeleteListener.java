@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the up button to the dialog's onUp.
+ * Forwards the delete button to the dialog's onDelete.
  */
-final class SelectListSoundsSelectListener implements ActionListener {
+final class SoundsListDeleteListener implements ActionListener {
     private SelectListSoundsDialog dialog;
 
-    SelectListSoundsSelectListener(SelectListSoundsDialog dialog) {
+    SoundsListDeleteListener(SelectListSoundsDialog dialog) {
         this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        SelectListSoundsDialog.onUp(this.dialog, e);
+        SelectListSoundsDialog.onDelete(this.dialog, e);
     }
 }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event to SelectListSoundsDialog.onInsert for the dialog given.
  */
-final class SoundsListAction0Listener implements ActionListener {
+final class SoundsListInsertListener implements ActionListener {
     private SelectListSoundsDialog dialog;
 
-    SoundsListAction0Listener(SelectListSoundsDialog dialog0) {
+    SoundsListInsertListener(SelectListSoundsDialog dialog0) {
         dialog = dialog0;
     }
 
