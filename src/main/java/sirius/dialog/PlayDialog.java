@@ -102,7 +102,7 @@ public class PlayDialog extends javax.swing.JDialog {
 			sessionRadio = new JRadioButton();
     		radioPanel.add(sessionRadio);
     		sessionRadio.setText(AppState.getTranslator().translate("LightUserSession"));
-    		sessionRadio.addActionListener(new PlayResetListener(this));
+    		sessionRadio.addActionListener(new PlaySessionListener(this));
     		sessionRadio.setEnabled(sessionEnabled);
 
     		
@@ -176,7 +176,7 @@ public class PlayDialog extends javax.swing.JDialog {
 			generateButton = new JButton();
 			buttonPanel.add(generateButton);
 			generateButton.setText(AppState.getTranslator().translate("Generate"));
-			generateButton.addActionListener(new PlayActionListener(this));
+			generateButton.addActionListener(new PlayGenerateListener(this));
 
 			
 			cancelButton = new JButton();

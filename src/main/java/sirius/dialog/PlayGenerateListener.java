@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the button event to PlayDialog.generateActionPerformed unchanged.
  */
-final class PlayActionListener implements ActionListener {
+final class PlayGenerateListener implements ActionListener {
     private PlayDialog dialog;
 
-    PlayActionListener(PlayDialog dialog0) {
+    PlayGenerateListener(PlayDialog dialog0) {
         dialog = dialog0;
     }
 

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reset behaves like refresh: it only calls updateChoiceVisibility, ignoring the event.
+ * Re-evaluates which choices are visible when the session option is pressed; the event is ignored.
  */
-final class PlayResetListener implements ActionListener {
+final class PlaySessionListener implements ActionListener {
     private PlayDialog dialog;
 
-    PlayResetListener(PlayDialog dialog0) {
+    PlaySessionListener(PlayDialog dialog0) {
         dialog = dialog0;
     }
 
