@@ -127,7 +127,7 @@ public class Time2Dialog extends JDialog
 					okButton = new JButton();
 					buttonPanel.add(okButton);
 					okButton.setText(AppState.getTranslator().translate("OK"));
-					okButton.addActionListener(new Time2Listener(this));
+					okButton.addActionListener(new Time2OkListener(this));
 				}
 				{
 					cancelButton = new JButton();

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the OK button to the dialog's okActionPerformed.
  */
-final class Time2Listener implements ActionListener {
+final class Time2OkListener implements ActionListener {
     private Time2Dialog dialog;
 
-    Time2Listener(Time2Dialog dialog) {
+    Time2OkListener(Time2Dialog dialog) {
         this.dialog = dialog;
     }
 
