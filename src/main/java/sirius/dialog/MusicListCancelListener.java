@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class MusicListCancelListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListCancelListener(SelectListMusicDialog dialog0) {
-        dialog = dialog0;
+    MusicListCancelListener(SelectListMusicDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

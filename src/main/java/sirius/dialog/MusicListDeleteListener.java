@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class MusicListDeleteListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListDeleteListener(SelectListMusicDialog dialog0) {
-        dialog = dialog0;
+    MusicListDeleteListener(SelectListMusicDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

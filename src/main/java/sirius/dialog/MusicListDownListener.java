@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class MusicListDownListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListDownListener(SelectListMusicDialog dialog0) {
-        dialog = dialog0;
+    MusicListDownListener(SelectListMusicDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class MusicListInsertListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListInsertListener(SelectListMusicDialog dialog0) {
-        dialog = dialog0;
+    MusicListInsertListener(SelectListMusicDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

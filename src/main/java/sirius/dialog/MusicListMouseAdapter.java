@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 final class MusicListMouseAdapter extends MouseAdapter {
     private SelectListMusicDialog dialog;
 
-    MusicListMouseAdapter(SelectListMusicDialog dialog0) {
+    MusicListMouseAdapter(SelectListMusicDialog dialog) {
         super();
-        dialog = dialog0;
+        this.dialog = dialog;
     }
 
     /**

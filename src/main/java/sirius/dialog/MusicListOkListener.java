@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class MusicListOkListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListOkListener(SelectListMusicDialog dialog0) {
-        dialog = dialog0;
+    MusicListOkListener(SelectListMusicDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

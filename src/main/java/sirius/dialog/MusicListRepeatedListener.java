@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class MusicListRepeatedListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListRepeatedListener(SelectListMusicDialog dialog0) {
-        dialog = dialog0;
+    MusicListRepeatedListener(SelectListMusicDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

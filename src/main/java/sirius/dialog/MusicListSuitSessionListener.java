@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class MusicListSuitSessionListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListSuitSessionListener(SelectListMusicDialog dialog0) {
-        dialog = dialog0;
+    MusicListSuitSessionListener(SelectListMusicDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

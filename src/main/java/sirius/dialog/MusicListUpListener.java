@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class MusicListUpListener implements ActionListener {
     private SelectListMusicDialog dialog;
 
-    MusicListUpListener(SelectListMusicDialog dialog0) {
-        dialog = dialog0;
+    MusicListUpListener(SelectListMusicDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

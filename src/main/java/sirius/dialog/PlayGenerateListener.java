@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class PlayGenerateListener implements ActionListener {
     private PlayDialog dialog;
 
-    PlayGenerateListener(PlayDialog dialog0) {
-        dialog = dialog0;
+    PlayGenerateListener(PlayDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

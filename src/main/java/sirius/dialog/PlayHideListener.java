@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class PlayHideListener implements ActionListener {
     private PlayDialog dialog;
 
-    PlayHideListener(PlayDialog dialog0) {
-        dialog = dialog0;
+    PlayHideListener(PlayDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class PlayRefreshListener implements ActionListener {
     private PlayDialog dialog;
 
-    PlayRefreshListener(PlayDialog dialog0) {
-        dialog = dialog0;
+    PlayRefreshListener(PlayDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

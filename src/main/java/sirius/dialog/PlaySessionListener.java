@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class PlaySessionListener implements ActionListener {
     private PlayDialog dialog;
 
-    PlaySessionListener(PlayDialog dialog0) {
-        dialog = dialog0;
+    PlaySessionListener(PlayDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 final class RecorderOkListener implements ActionListener {
     private RecorderDialog dialog;
 
-    RecorderOkListener(RecorderDialog dialog0) {
-        dialog = dialog0;
+    RecorderOkListener(RecorderDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

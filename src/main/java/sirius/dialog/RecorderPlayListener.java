@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 final class RecorderPlayListener implements ActionListener {
     private RecorderDialog dialog;
 
-    RecorderPlayListener(RecorderDialog dialog0) {
-        dialog = dialog0;
+    RecorderPlayListener(RecorderDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

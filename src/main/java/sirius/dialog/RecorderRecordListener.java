@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 final class RecorderRecordListener implements ActionListener {
     private RecorderDialog dialog;
 
-    RecorderRecordListener(RecorderDialog dialog0) {
-        dialog = dialog0;
+    RecorderRecordListener(RecorderDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

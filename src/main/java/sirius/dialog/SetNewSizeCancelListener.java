@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class SetNewSizeCancelListener implements ActionListener {
     private SetNewSizeDialog dialog;
 
-    SetNewSizeCancelListener(SetNewSizeDialog dialog0) {
-        dialog = dialog0;
+    SetNewSizeCancelListener(SetNewSizeDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

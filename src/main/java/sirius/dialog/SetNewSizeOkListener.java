@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class SetNewSizeOkListener implements ActionListener {
     private SetNewSizeDialog dialog;
 
-    SetNewSizeOkListener(SetNewSizeDialog dialog0) {
-        dialog = dialog0;
+    SetNewSizeOkListener(SetNewSizeDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class SoundsListCancelListener implements ActionListener {
     private SelectListSoundsDialog dialog;
 
-    SoundsListCancelListener(SelectListSoundsDialog dialog0) {
-        dialog = dialog0;
+    SoundsListCancelListener(SelectListSoundsDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class SoundsListDownListener implements ActionListener {
     private SelectListSoundsDialog dialog;
 
-    SoundsListDownListener(SelectListSoundsDialog dialog0) {
-        dialog = dialog0;
+    SoundsListDownListener(SelectListSoundsDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class SoundsListInsertListener implements ActionListener {
     private SelectListSoundsDialog dialog;
 
-    SoundsListInsertListener(SelectListSoundsDialog dialog0) {
-        dialog = dialog0;
+    SoundsListInsertListener(SelectListSoundsDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

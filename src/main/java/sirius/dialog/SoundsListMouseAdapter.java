@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 final class SoundsListMouseAdapter extends MouseAdapter {
     private SelectListSoundsDialog dialog;
 
-    SoundsListMouseAdapter(SelectListSoundsDialog dialog0) {
+    SoundsListMouseAdapter(SelectListSoundsDialog dialog) {
         super();
-        dialog = dialog0;
+        this.dialog = dialog;
     }
 
     /**

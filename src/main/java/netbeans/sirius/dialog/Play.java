@@ -61,11 +61,11 @@ public class Play extends javax.swing.JDialog {
     /**
      * @param parent the owner frame, may be null
      * @param modal true makes setVisible(true) wait until the dialog is hidden
-     * @param control0 receives the dialog's events
+     * @param control receives the dialog's events
      */
-    public Play(java.awt.Frame parent, boolean modal, InterfacePlay control0) {
+    public Play(java.awt.Frame parent, boolean modal, InterfacePlay control) {
         super(parent, modal);
-        control = control0;
+        this.control = control;
         initComponents();
     }
 

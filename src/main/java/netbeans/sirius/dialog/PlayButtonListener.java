@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class PlayButtonListener implements ActionListener {
     private Play dialog;
 
-    PlayButtonListener(Play dialog0) {
-        dialog = dialog0;
+    PlayButtonListener(Play dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -9,8 +9,8 @@ import java.awt.event.WindowEvent;
 final class PlayCloseAdapter extends WindowAdapter {
     private Play dialog;
 
-    PlayCloseAdapter(Play dialog0) {
-        dialog = dialog0;
+    PlayCloseAdapter(Play dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,8 +10,8 @@ import javax.swing.event.ChangeListener;
 final class PlayStateListener implements ChangeListener {
     private Play dialog;
 
-    PlayStateListener(Play dialog0) {
-        dialog = dialog0;
+    PlayStateListener(Play dialog) {
+        this.dialog = dialog;
     }
 
     public final void stateChanged(ChangeEvent e) {
