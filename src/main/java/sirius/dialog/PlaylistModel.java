@@ -18,14 +18,14 @@ public final class PlaylistModel extends AbstractListModel {
     private List files = null;
     private List displayNames = new ArrayList();
     private long totalDuration = 0L;
-    private boolean songIDs = true;
+    private boolean showDurations = true;
 
     /**
      * Keeps and edits the caller's list itself: files that do not exist are removed from it.
      * totalDuration sums every duration read.
      */
-    public PlaylistModel(List playlistFiles, boolean toggleSongIDs) {
-        songIDs = toggleSongIDs;
+    public PlaylistModel(List playlistFiles, boolean showDurations) {
+        this.showDurations = showDurations;
         files = playlistFiles;
 
         for (int i = 0; i < files.size(); i++) {
@@ -36,7 +36,7 @@ public final class PlaylistModel extends AbstractListModel {
                     AudioFileInfo info = new AudioFileInfo((File) files.get(i));
                     duration = info.getDuration();
                     totalDuration += duration;
-                    displayNames.add(i, ((songIDs) ? formatDuration(duration) : ("(" + i + ")")) + ((File) files.get(i)).getName());
+                    displayNames.add(i, ((showDurations) ? formatDuration(duration) : ("(" + i + ")")) + ((File) files.get(i)).getName());
                 } else {
                     files.remove(i);
                     // Step back so the element shifted into slot i is checked next.
@@ -45,10 +45,10 @@ public final class PlaylistModel extends AbstractListModel {
             } catch (IOException e) {
                 e.printStackTrace();
                 // An unreadable file keeps its place with a length of 0, so both lists stay in step.
-                displayNames.add(i, ((songIDs) ? formatDuration(0) : ("(" + i + ")")) + ((File) files.get(i)).getName());
+                displayNames.add(i, ((showDurations) ? formatDuration(0) : ("(" + i + ")")) + ((File) files.get(i)).getName());
             } catch (TruncatedTagException e) {
                 e.printStackTrace();
-                displayNames.add(i, ((songIDs) ? formatDuration(0) : ("(" + i + ")")) + ((File) files.get(i)).getName());
+                displayNames.add(i, ((showDurations) ? formatDuration(0) : ("(" + i + ")")) + ((File) files.get(i)).getName());
             }
         }
     }
@@ -92,7 +92,7 @@ public final class PlaylistModel extends AbstractListModel {
             try {
                 AudioFileInfo info = new AudioFileInfo((File) this.files.get(i));
                 long duration = info.getDuration();
-                displayNames.set(i, ((songIDs) ? formatDuration(duration) : "(" + i + ")") + ((File) files.get(i)).getName());
+                displayNames.set(i, ((showDurations) ? formatDuration(duration) : "(" + i + ")") + ((File) files.get(i)).getName());
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (TruncatedTagException e) {
@@ -110,7 +110,7 @@ public final class PlaylistModel extends AbstractListModel {
             AudioFileInfo info = new AudioFileInfo(file);
             long duration = info.getDuration();
             totalDuration += duration;
-            displayNames.add(index, ((songIDs) ? formatDuration(duration) : ("(" + index + ")")) + displayName);
+            displayNames.add(index, ((showDurations) ? formatDuration(duration) : ("(" + index + ")")) + displayName);
             files.add(index, file);
             fireIntervalAdded(this, index, index);
             rebuildNames();
