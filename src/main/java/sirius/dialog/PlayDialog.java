@@ -47,7 +47,7 @@ public class PlayDialog extends javax.swing.JDialog {
     String outputPath;
 
     /* permission flags copied from the application state */
-    private boolean sessionDefault = AppState.onlySoundAllowed;
+    private boolean onlySoundAllowed = AppState.onlySoundAllowed;
     /**
      * These initializers run before the constructor body, so each dialog reads the flags once.
      * Later changes to AppState do not reach a dialog that already exists.
@@ -107,12 +107,12 @@ public class PlayDialog extends javax.swing.JDialog {
 
     		
     		
-    		// The session option starts selected only when it is enabled, sessionDefault is false
+    		// The session option starts selected only when it is enabled, onlySoundAllowed is false
     		// and generating is disabled. If generating is enabled, generating wins; if it is
-    		// disabled and sessionDefault is true, no option starts selected.
+    		// disabled and onlySoundAllowed is true, no option starts selected.
     		if (sessionEnabled) {
     			buttonGroup.add(sessionRadio);
-    			if (! sessionDefault) {
+    			if (! onlySoundAllowed) {
     				if (!generateEnabled) {
     					sessionRadio.setSelected(true);
     				}
