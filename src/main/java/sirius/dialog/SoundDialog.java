@@ -58,7 +58,7 @@ public class SoundDialog extends JDialog implements ActionListener {
 		{7, 8, -1},
 		{4, 5, -1},};
 
-	int selectingIndex;
+	int sectionIndex;
 	boolean playing = false;
 	JButton playButton;
 	private JButton okButton;
@@ -144,30 +144,30 @@ public class SoundDialog extends JDialog implements ActionListener {
 
 		listsPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 8, 1));
 
-		for (selectingIndex = 0; selectingIndex < sectionPanels.length; selectingIndex++) {
+		for (sectionIndex = 0; sectionIndex < sectionPanels.length; sectionIndex++) {
 
-			sectionPanels[selectingIndex] = new JPanel();
-			sectionLabels[selectingIndex] = new JLabel();
-			sectionScrolls[selectingIndex] = new JScrollPane();
-			sectionLists[selectingIndex] = new JList();
+			sectionPanels[sectionIndex] = new JPanel();
+			sectionLabels[sectionIndex] = new JLabel();
+			sectionScrolls[sectionIndex] = new JScrollPane();
+			sectionLists[sectionIndex] = new JList();
 
-			sectionPanels[selectingIndex].setLayout(new BorderLayout());
-			sectionLabels[selectingIndex].setText(AppState.getTranslator().translate(sectionNames[selectingIndex]));
-			sectionPanels[selectingIndex].add(sectionLabels[selectingIndex], BorderLayout.NORTH);
+			sectionPanels[sectionIndex].setLayout(new BorderLayout());
+			sectionLabels[sectionIndex].setText(AppState.getTranslator().translate(sectionNames[sectionIndex]));
+			sectionPanels[sectionIndex].add(sectionLabels[sectionIndex], BorderLayout.NORTH);
 
-			sectionLists[selectingIndex].setModel(new SoundListModel(this));
-			sectionLists[selectingIndex].addMouseListener(new SoundDialogClickListener(this));
+			sectionLists[sectionIndex].setModel(new SoundListModel(this));
+			sectionLists[sectionIndex].addMouseListener(new SoundDialogClickListener(this));
 
-			sectionScrolls[selectingIndex].setViewportView(sectionLists[selectingIndex]);
-			sectionPanels[selectingIndex].add(sectionScrolls[selectingIndex], BorderLayout.CENTER);
+			sectionScrolls[sectionIndex].setViewportView(sectionLists[sectionIndex]);
+			sectionPanels[sectionIndex].add(sectionScrolls[sectionIndex], BorderLayout.CENTER);
 
 			// Only the first section starts enabled and visible; the others are revealed through
 			// the transitions.
-			if (selectingIndex > 0) {
-				sectionLists[selectingIndex].setEnabled(false);
-				sectionPanels[selectingIndex].setVisible(false);
+			if (sectionIndex > 0) {
+				sectionLists[sectionIndex].setEnabled(false);
+				sectionPanels[sectionIndex].setVisible(false);
 			}
-			listsPanel.add(sectionPanels[selectingIndex]);
+			listsPanel.add(sectionPanels[sectionIndex]);
 		}
 
 		this.setLayout(new BorderLayout());

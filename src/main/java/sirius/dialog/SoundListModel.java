@@ -3,7 +3,7 @@ package sirius.dialog;
 import javax.swing.AbstractListModel;
 
 /**
- * The items are read once, from the dialog's selectingIndex at construction. A later change to the
+ * The items are read once, from the dialog's sectionIndex at construction. A later change to the
  * index needs a new model.
  */
 final class SoundListModel extends AbstractListModel {
@@ -12,7 +12,7 @@ final class SoundListModel extends AbstractListModel {
 
     SoundListModel(SoundDialog dialog) {
         this.dialog = dialog;
-        this.items = SoundDialog.translateAll(SoundDialog.optionNames[this.dialog.selectingIndex]);
+        this.items = SoundDialog.translateAll(SoundDialog.optionNames[this.dialog.sectionIndex]);
     }
 
     public final int getSize() {
