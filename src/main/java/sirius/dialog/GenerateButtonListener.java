@@ -38,10 +38,8 @@ final class GenerateButtonListener implements ActionListener {
         }
 
         chooser.setSelectedFile(new File(s));
-        int result = chooser.showSaveDialog(this.dialog);
-        // 0 is JFileChooser.APPROVE_OPTION. On cancel, outputPath and lastDirectory keep their
-        // previous values.
-        if (result == 0) {
+        // On cancel, outputPath and lastDirectory keep their previous values.
+        if (chooser.showSaveDialog(this.dialog) == JFileChooser.APPROVE_OPTION) {
             this.dialog.outputPath = chooser.getSelectedFile().getAbsolutePath();
             AppState.lastDirectory = chooser.getSelectedFile().getParent();
             System.out.println(this.dialog.outputPath);

@@ -16,6 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
 
 import sirius.AppState;
@@ -82,7 +83,7 @@ public class GenerateDialog extends JDialog {
             this.modePanel.setLayout(modePanelLayout);
             this.modeGroup = new ButtonGroup();
             this.getContentPane().add(this.modePanel, "Center");
-            this.modePanel.setBorder(BorderFactory.createEtchedBorder(1));
+            this.modePanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             this.onlySoundButton = new JRadioButton();
             this.modePanel.add(this.onlySoundButton);
             this.onlySoundButton.setText(AppState.getTranslator().translate("OnlySound"));

@@ -16,6 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
 
 import sirius.AppState;
@@ -86,7 +87,7 @@ public class PlayDialog extends javax.swing.JDialog {
             radioPanel.setLayout(switchPanelLayout);
             this.buttonGroup = new ButtonGroup();
     		getContentPane().add(radioPanel, BorderLayout.CENTER);
-    		radioPanel.setBorder(BorderFactory.createEtchedBorder(1));
+    		radioPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 
 			generateRadio = new JRadioButton();
     		radioPanel.add(generateRadio);

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
-import javax.swing.border.BevelBorder;
+import javax.swing.border.EtchedBorder;
 
 import sirius.AppState;
 import sirius.ConfigNode;
@@ -78,7 +78,7 @@ public class Time2Dialog extends JDialog
 				{
 					getContentPane().add(gridPanel, BorderLayout.CENTER);										
 					gridPanel.setLayout(gridPanelLayout);
-					gridPanel.setBorder(BorderFactory.createEtchedBorder(BevelBorder.LOWERED));
+					gridPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 					gridPanel.setPreferredSize(new java.awt.Dimension(392, 123));
 					{
 						timeRowPanel = new JPanel();
