@@ -54,7 +54,7 @@ public class GenerateDialog extends JDialog {
     /**
      * Standalone launcher with all three modes permitted.
      */
-    public static void main(String asgs[]) {
+    public static void main(String args[]) {
         JFrame frame = new JFrame();
         AppState.onlySoundAllowed = true;
         AppState.generateAvsAllowed = true;
