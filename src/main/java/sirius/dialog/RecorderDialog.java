@@ -75,7 +75,6 @@ public class RecorderDialog extends JDialog
       timer = new javax.swing.Timer(1000, this);
       setTitle("Sound Recorder");
       setSize(250, 200);
-      File destroot = new File(System.getProperty("user.dir"));
 
       
    
@@ -148,10 +147,9 @@ public class RecorderDialog extends JDialog
     	System.out.println("playstart");
 
 
-   String codeBase = fileName;
    URL url =null;
    try {
-	   File file = new File(codeBase);
+	   File file = new File(fileName);
 	   // Only a readable file yields a URL. Otherwise playClip throws a RuntimeException naming
 	   // the path.
 	   if (file.canRead())
@@ -166,7 +164,7 @@ public class RecorderDialog extends JDialog
     
   }    
   else
-   throw new RuntimeException("audio " + codeBase + " not found");
+   throw new RuntimeException("audio " + fileName + " not found");
 
   clip.play();
  	
@@ -184,8 +182,7 @@ public class RecorderDialog extends JDialog
      * returned as is. Null means the path is not a regular file, e.g. a directory.
      */
     private File createOutputFile() {
-       File outputFile = null;
-      outputFile =new File(fileName);
+       File outputFile = new File(fileName);
       
       try {
 		outputFile.createNewFile();
