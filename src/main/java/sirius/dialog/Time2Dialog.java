@@ -19,7 +19,7 @@ import sirius.AppState;
 import sirius.ConfigNode;
 
 /**
- * Dialog that asks for a session time and a maximum frame count. Results stay in the public
+ * Dialog that asks for a session time and a maximum frequency. Results stay in the public
  * fields, and confirmed is true only after OK with a session time in range.
  */
 public class Time2Dialog extends JDialog
@@ -147,12 +147,12 @@ public class Time2Dialog extends JDialog
 	}
 
 	/**
-	 * The frame count never blocks closing; only 1..40 is kept. Integer.decode also takes "0x10"
+	 * The frequency never blocks closing; only 1..40 is kept. Integer.decode also takes "0x10"
 	 * as 16 and "010" as octal 8.
 	 */
 	void okActionPerformed(ActionEvent evt)
 	{
-		// an invalid frame count falls back to 12
+		// an invalid maximum frequency falls back to 12
 		try
 		{
 			maxFrOfSession = Integer.decode(maxFrField.getText());
