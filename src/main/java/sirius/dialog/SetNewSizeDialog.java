@@ -116,13 +116,11 @@ public class SetNewSizeDialog extends javax.swing.JDialog {
 			// timeValue already holds the rejected number here, even though the dialog stays open
 			// and confirmed is not set.
 			if (dialog.timeValue < 1) {
-				dialog.warningLabel.setText(new StringBuilder().append(AppState.getTranslator().translate("TimeIsLesserThanWarning")).append(" ")
-						.append(1).append("!").toString());
+				dialog.warningLabel.setText(AppState.getTranslator().translate("TimeIsLesserThanWarning") + " " + 1 + "!");
 				return;
 			}
 			if (dialog.timeValue > 1000) {
-				dialog.warningLabel.setText(new StringBuilder().append(AppState.getTranslator().translate("TimeIsGreaterThanWarning")).append(" ")
-						.append(1000).append("!").toString());
+				dialog.warningLabel.setText(AppState.getTranslator().translate("TimeIsGreaterThanWarning") + " " + 1000 + "!");
 				return;
 			}
 			// Reached only for values from 1 to 1000 inclusive.
