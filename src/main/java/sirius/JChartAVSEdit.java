@@ -117,7 +117,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (generateItem == null) {
 			generateItem = new JMenuItem();
 			generateItem.setText(messages.translate("Generate"));
-			generateItem.addActionListener(new EditorHelper100Listener(this));
+			generateItem.addActionListener(new GenerateListener(this));
 		}
 		return generateItem;
 	}
@@ -624,7 +624,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			startPanel = new JPanel();
 			createSessionButton = new JButton(messages.translate("CreateNewSession"));
 			createSessionButton.setPreferredSize(new Dimension(180,180));
-			createSessionButton.addActionListener(new SecondTimeDialogListener(this));
+			createSessionButton.addActionListener(new CreateSessionListener(this));
 			startPanel.add(createSessionButton, BorderLayout.CENTER);
 			mainPanel.add(startPanel, BorderLayout.CENTER);
 		}
@@ -647,7 +647,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			playButton.setIcon(icon);
 			playButton.setText("");
 			playButton.setName("jButtonPlay");
-			playButton.addActionListener(new EditorHelper200Listener(this));
+			playButton.addActionListener(new PlayListener(this));
 			toolBar.add(playButton);
 		}
 		return toolBar;
@@ -662,7 +662,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (playItem == null) {
 			playItem = new javax.swing.JMenuItem();
 			playItem.setText(messages.translate("Play"));
-			playItem.addActionListener(new EditorHelper200Listener(this));
+			playItem.addActionListener(new PlayListener(this));
 		}
 		return playItem;
 	}
@@ -690,7 +690,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (saveItem == null) {
 			saveItem = new javax.swing.JMenuItem();
 			saveItem.setText(messages.translate("Save"));
-			saveItem.addActionListener(new EditorHelperFalseListener(this));
+			saveItem.addActionListener(new SaveListener(this));
 		}
 		return saveItem;
 	}
@@ -704,7 +704,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (saveAsItem == null) {
 			saveAsItem = new javax.swing.JMenuItem();
 			saveAsItem.setText(messages.translate("SaveAs"));
-			saveAsItem.addActionListener(new EditorHelperTrueListener(this));
+			saveAsItem.addActionListener(new SaveAsListener(this));
 		}
 		return saveAsItem;
 	}

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Save As: passes true to saveFile; EditorHelperFalseListener passes false.
+ * Same target as TimeDialogListener; both call showTimeDialog.
  */
-final class EditorHelperTrueListener implements ActionListener {
+final class CreateSessionListener implements ActionListener {
     private JChartAVSEdit editor;
 
-    EditorHelperTrueListener(JChartAVSEdit edit) {
+    CreateSessionListener(JChartAVSEdit edit) {
         this.editor = edit;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.editor.saveFile(true);
+        this.editor.showTimeDialog();
     }
 }

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Save: passes false to saveFile; EditorHelperTrueListener passes true.
+ * Save: passes false to saveFile; SaveAsListener passes true.
  */
-final class EditorHelperFalseListener implements ActionListener {
+final class SaveListener implements ActionListener {
     private JChartAVSEdit editor;
 
-    EditorHelperFalseListener(JChartAVSEdit edit) {
+    SaveListener(JChartAVSEdit edit) {
         this.editor = edit;
     }
 

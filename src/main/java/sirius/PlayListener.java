@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Effects → Play and the toolbar's play button: calls the editor's play(); the event is ignored.
  */
-final class EditorHelper200Listener implements ActionListener {
+final class PlayListener implements ActionListener {
     private JChartAVSEdit editor;
 
-    EditorHelper200Listener(JChartAVSEdit edit) {
+    PlayListener(JChartAVSEdit edit) {
         this.editor = edit;
     }
 

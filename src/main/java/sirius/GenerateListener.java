@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * File → Generate: calls the editor's generate(); the event is ignored.
  */
-final class EditorHelper100Listener implements ActionListener {
+final class GenerateListener implements ActionListener {
     private JChartAVSEdit editor;
 
-    EditorHelper100Listener(JChartAVSEdit edit) {
+    GenerateListener(JChartAVSEdit edit) {
         this.editor = edit;
     }
 

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as TimeDialogListener; both call showTimeDialog.
+ * Save As: passes true to saveFile; SaveListener passes false.
  */
-final class SecondTimeDialogListener implements ActionListener {
+final class SaveAsListener implements ActionListener {
     private JChartAVSEdit editor;
 
-    SecondTimeDialogListener(JChartAVSEdit edit) {
+    SaveAsListener(JChartAVSEdit edit) {
         this.editor = edit;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.editor.showTimeDialog();
+        this.editor.saveFile(true);
     }
 }
