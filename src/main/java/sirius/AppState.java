@@ -21,7 +21,7 @@ public final class AppState {
     private static String defaultFileName = "AVSFile";
     private static File file = null;
     public static Properties config;
-    private static ConfigNode translator;
+    private static Translator translator;
     private static boolean saved;
     private static JChartAVSEdit editor = null;
     public static boolean onlySoundAllowed = false;
@@ -52,9 +52,9 @@ public final class AppState {
      * Created lazily with no bundle. Until setTranslator is called, every lookup returns its key
      * unchanged.
      */
-    public static ConfigNode getTranslator() {
+    public static Translator getTranslator() {
         if (translator == null) {
-            translator = new ConfigNode();
+            translator = new Translator();
         }
         return translator;
     }
@@ -87,7 +87,7 @@ public final class AppState {
         config = prop;
     }
 
-    public static void setTranslator(ConfigNode conf) {
+    public static void setTranslator(Translator conf) {
         translator = conf;
     }
 

@@ -59,7 +59,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 	private javax.swing.JMenuItem backgroundItem = null;
 	private javax.swing.JMenuItem stimSoundItem = null;
 	private Properties settings = AppState.config;
-	public ConfigNode messages = null;
+	public Translator messages = null;
 	private JFreeChart chart;
 	private javax.swing.JMenuItem aboutItem;
 	private List recentFiles = new ArrayList(5);
@@ -291,7 +291,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			AppState.statusText = "cs";
 		}
 		Locale.setDefault(new Locale(AppState.statusText));
-		messages = new ConfigNode("menu");
+		messages = new Translator("menu");
 		AppState.setTranslator(messages);
 		AppState.setConfig(settings);
 		AppState.setSaved(true);
@@ -324,7 +324,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 
 	public JChartAVSEdit(LinePanel lp) {
 		super();
-		messages = new ConfigNode("menu");
+		messages = new Translator("menu");
 		AppState.setTranslator(messages);
 		AppState.setConfig(settings);
 

@@ -7,7 +7,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 
 import sirius.AppState;
-import sirius.ConfigNode;
+import sirius.Translator;
 
 /**
  * A window with one Start button that plays a 200 Hz tone. The sound itself is made by
@@ -30,7 +30,7 @@ public class Tone extends JFrame {
 
     public static void main(String[] args) {
         // Run on its own, nothing else has loaded the texts yet.
-        AppState.setTranslator(new ConfigNode("menu"));
+        AppState.setTranslator(new Translator("menu"));
         java.awt.EventQueue.invokeLater(new ToneWindowLauncher());
     }
 

@@ -56,7 +56,7 @@ class UpdateCheckTest {
     private Versionchecker check(Process server) throws Exception {
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(':') + 1));
-        AppState.setTranslator(new ConfigNode("menu"));
+        AppState.setTranslator(new Translator("menu"));
         AppState.text = "http://www.vendor.example/download/update.exe";
         Versionchecker checker = new Versionchecker(null);
         checker.start();

@@ -15,7 +15,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
 import sirius.AppState;
-import sirius.ConfigNode;
+import sirius.Translator;
 
 /**
  * Asks for a session time; the value is accepted only when it is an integer from 1 to 1000.
@@ -38,7 +38,7 @@ public class SetNewSizeDialog extends javax.swing.JDialog {
 
 	public static void main(String[] args) {
 		JFrame frame = new JFrame();
-		AppState.setTranslator(new ConfigNode("menu"));
+		AppState.setTranslator(new Translator("menu"));
 		try {
 			AppState.setConfig(new Properties());
 		} catch (Exception e) {

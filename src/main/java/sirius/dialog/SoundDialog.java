@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import sirius.AppState;
-import sirius.ConfigNode;
+import sirius.Translator;
 import sound.PlaySound;
 import sound.QSound;
 
@@ -302,7 +302,7 @@ public class SoundDialog extends JDialog implements ActionListener {
 
 	public static void main(String[] args) {
 		JFrame frame = new JFrame();
-		AppState.setTranslator(new ConfigNode("menu"));
+		AppState.setTranslator(new Translator("menu"));
 		try {
 			AppState.setConfig(new Properties());
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 
 import sirius.AppState;
-import sirius.ConfigNode;
+import sirius.Translator;
 
 /**
  * Dialog that asks for a session time and a maximum frame count. Results stay in the public
@@ -49,7 +49,7 @@ public class Time2Dialog extends JDialog
 	public static void main(String[] args)
 	{
 		JFrame frame = new JFrame();
-		AppState.setTranslator(new ConfigNode("menu"));
+		AppState.setTranslator(new Translator("menu"));
 		try
 		{
 			AppState.setConfig(new Properties());

@@ -11,7 +11,7 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 
 import sirius.AppState;
-import sirius.ConfigNode;
+import sirius.Translator;
 import sirius.JChartAVSEdit;
 
 /**
@@ -26,7 +26,7 @@ public class SiriusJFrame extends JFrame {
 
     public static void main(String[] args) {
         // Run on its own, nothing else has loaded the texts yet.
-        AppState.setTranslator(new ConfigNode("menu"));
+        AppState.setTranslator(new Translator("menu"));
         java.awt.EventQueue.invokeLater(new FrameLauncher());
     }
 

@@ -9,7 +9,7 @@ import java.util.Properties;
 import javax.swing.JProgressBar;
 
 import sirius.AppState;
-import sirius.ConfigNode;
+import sirius.Translator;
 import sirius.DataXY;
 import sirius.dialog.ProgressDialog;
 
@@ -21,7 +21,7 @@ public class GenerateDVD {
 
     private static DataXY data;
     private static Properties config;
-    static private ConfigNode menuBundle = null;
+    static private Translator menuBundle = null;
 
     public GenerateDVD() {
     }
@@ -47,7 +47,7 @@ public class GenerateDVD {
         }
         Locale.setDefault(new Locale(AppState.statusText));
         // language configuration
-        menuBundle = new ConfigNode("menu");
+        menuBundle = new Translator("menu");
 
 
         AppState.setTranslator(menuBundle);

@@ -2,17 +2,17 @@ package sirius;
 
 import java.util.ResourceBundle;
 
-public final class ConfigNode {
+public final class Translator {
     private ResourceBundle bundle = null;
 
-    public ConfigNode(String bundlePath) {
+    public Translator(String bundlePath) {
         this.bundle = ResourceBundle.getBundle(bundlePath);
     }
 
     /**
      * Leaves the bundle null, so both translate methods fall back to returning the key.
      */
-    public ConfigNode() {
+    public Translator() {
     }
 
     public final String translate(String name) {
