@@ -13,7 +13,7 @@ public class AVSEditorLight extends JChartAVSEdit
     sirius.AppState.generateAvsAllowed = false;
     sirius.AppState.lightUserAllowed = false;
 
-    sirius.AppState.text = "http://www.vendor.example/download/update.exe";
+    sirius.AppState.updateUrl = "http://www.vendor.example/download/update.exe";
 
     final AVSEditorLight application = new AVSEditorLight();
     application.setVisible(true);

@@ -26,7 +26,7 @@ public class AVSEditorPro extends JChartAVSEdit
     sirius.AppState.generateAvsAllowed = true;
     sirius.AppState.lightUserAllowed = false;
     sirius.AppState.appName = "AVS editor pro 1.03";
-    sirius.AppState.text = "http://www.vendor.example/dl23/updatePro.exe";
+    sirius.AppState.updateUrl = "http://www.vendor.example/dl23/updatePro.exe";
 
     final AVSEditorPro application = args.length > 0 ? new AVSEditorPro(args[0]) : new AVSEditorPro();
     application.setVisible(true);

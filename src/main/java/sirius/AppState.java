@@ -27,14 +27,14 @@ public final class AppState {
     public static boolean onlySoundAllowed = false;
     public static boolean generateAvsAllowed = false;
     public static boolean lightUserAllowed = false;
-    public static String statusText = "";
-    public static List sounds = new ArrayList();
+    public static String locale = "";
+    public static List musicFiles = new ArrayList();
     public static List soundFiles = new ArrayList();
-    public static boolean flag = false;
-    public static String text = "";
-    public static boolean enabled = true;
+    public static boolean updateDownloaded = false;
+    public static String updateUrl = "";
+    public static boolean musicRepeated = true;
     public static String lastDirectory = "";
-    public static String currentFileName = "";
+    public static String musicDirectory = "";
 
     public static String getAppName() {
         return appName;
@@ -87,8 +87,8 @@ public final class AppState {
         config = prop;
     }
 
-    public static void setTranslator(Translator conf) {
-        translator = conf;
+    public static void setTranslator(Translator translator) {
+        AppState.translator = translator;
     }
 
     /**

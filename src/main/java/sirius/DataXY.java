@@ -576,7 +576,7 @@ public class DataXY
 
         if (useMusic)
         {
-            streams.add(new GenerateMix(new GenerateSound2(this), new GenerateMusic(AppState.sounds, AppState.enabled)));
+            streams.add(new GenerateMix(new GenerateSound2(this), new GenerateMusic(AppState.musicFiles, AppState.musicRepeated)));
         }
         else
         {

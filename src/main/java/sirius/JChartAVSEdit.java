@@ -156,7 +156,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 	protected final void showMusicDialog()
 	{
 		if(musicDialog == null) {
-			musicDialog = new SelectListMusicDialog(this, true, AppState.sounds);
+			musicDialog = new SelectListMusicDialog(this, true, AppState.musicFiles);
 		}
 		DialogCenter.centerOnFrame(musicDialog, this);
 		musicDialog.setModal(true);
@@ -240,7 +240,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 
 	private void saveSettings() {
 		settings.clear();
-		settings.put("locale", AppState.statusText);
+		settings.put("locale", AppState.locale);
 		int w = this.getSize().width;
 		int h = this.getSize().height;
 		settings.put("fw", ((Integer) w).toString());
@@ -255,8 +255,8 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			String fileName = (String) it.next();
 			settings.put("rFName" + index++, fileName);
 		}
-		it = AppState.sounds.iterator();
-		System.out.println(AppState.sounds);
+		it = AppState.musicFiles.iterator();
+		System.out.println(AppState.musicFiles);
 		index = 0;
 		while(it.hasNext()) {
 			String fileName = ((File)it.next()).getAbsolutePath();
@@ -270,7 +270,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			settings.put("ssFName" + index++, fileName);
 		}
 		settings.put("currentPath", AppState.lastDirectory);
-		settings.put("currentPathMP3", AppState.currentFileName);
+		settings.put("currentPathMP3", AppState.musicDirectory);
 	}
 
 	public static void main(String[] args) {
@@ -286,11 +286,11 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 	private void initialize() {
 		String libPath = System.getProperty("java.library.path");
 		System.out.println(libPath);
-		AppState.statusText = settings.getProperty("locale");
-		if(AppState.statusText == null) {
-			AppState.statusText = "cs";
+		AppState.locale = settings.getProperty("locale");
+		if(AppState.locale == null) {
+			AppState.locale = "cs";
 		}
-		Locale.setDefault(new Locale(AppState.statusText));
+		Locale.setDefault(new Locale(AppState.locale));
 		messages = new Translator("menu");
 		AppState.setTranslator(messages);
 		AppState.setConfig(settings);
@@ -301,7 +301,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			recentFiles.add(fileName);
 		}
 		for(int i = 0; i < 20 && (fileName = settings.getProperty("bFName" + i)) != null; i++) {
-			AppState.sounds.add(new File(fileName));
+			AppState.musicFiles.add(new File(fileName));
 		}
 		for(int i = 0; i < 20 && (fileName = settings.getProperty("ssFName" + i)) != null; i++) {
 			AppState.soundFiles.add(new File(fileName));
@@ -310,9 +310,9 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if(AppState.lastDirectory == null) {
 			AppState.lastDirectory = "";
 		}
-		AppState.currentFileName = settings.getProperty("currentPathMP3");
-		if(AppState.currentFileName == null) {
-			AppState.currentFileName = "";
+		AppState.musicDirectory = settings.getProperty("currentPathMP3");
+		if(AppState.musicDirectory == null) {
+			AppState.musicDirectory = "";
 		}
 		this.setDefaultCloseOperation(javax.swing.JFrame.DO_NOTHING_ON_CLOSE);
 
@@ -727,7 +727,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			e.printStackTrace();
 		}
 		// start the downloaded updater before exiting
-		if (AppState.flag) {
+		if (AppState.updateDownloaded) {
 			try {
 				Runtime.getRuntime().exec(new String[] {System.getProperty("user.dir") + File.separator + "update.exe"});
 			} catch (IOException e) {

@@ -80,7 +80,7 @@ public final void run(){
 			 	AppState.getTranslator().translate("QUpdate"),
 			 	AppState.getTranslator().translate("Quit"),JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,options, options[1]);
 			 	if(res == JOptionPane.YES_OPTION) {
-					AppState.flag = download(AppState.text,"update.exe");
+					AppState.updateDownloaded = download(AppState.updateUrl,"update.exe");
 			 	}		
 		     }
 	     } catch (NumberFormatException tbDown) {

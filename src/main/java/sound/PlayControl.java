@@ -78,7 +78,7 @@ public class PlayControl
 			data.yValues[0][i] = 0.1 * Math.floor(data.yValues[0][i] * 10);
 		if(music)
 			streams.add(new GenerateMix(new GenerateSound2(data, playSound, 0.8),
-					new GenerateMusic(AppState.sounds, AppState.enabled)));
+					new GenerateMusic(AppState.musicFiles, AppState.musicRepeated)));
 		else
 			streams.add(new GenerateSound2(data, playSound, 0.9));
 		stream = new WaveStream(streams, dialog.jProgressBar, dialog.jLabelTime);
@@ -147,7 +147,7 @@ public class PlayControl
             dialog.jTextAreaInfo.setAutoscrolls(false);
             dialog.jCheckBoxLight.setSelected(false);
             // PLAYLIST            
-            PlaylistModel mPlaylist = new PlaylistModel(AppState.sounds, true);
+            PlaylistModel mPlaylist = new PlaylistModel(AppState.musicFiles, true);
             dialog.jListFiles.setModel(mPlaylist);
             dialog.setVisible(true);
 	}

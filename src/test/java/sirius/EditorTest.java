@@ -71,9 +71,9 @@ class EditorTest {
         if (editor != null) {
             Gui.onEdt(editor::dispose);
         }
-        AppState.sounds.clear();
+        AppState.musicFiles.clear();
         AppState.soundFiles.clear();
-        AppState.enabled = true;
+        AppState.musicRepeated = true;
     }
 
     private JChartAVSEdit start() throws Exception {
@@ -325,7 +325,7 @@ class EditorTest {
         saved.initSeries(300, 10);
         saved.saveToFile(file);
         Gui.onEdt(() -> editor.openFile(file.getPath()));
-        AppState.sounds.add(wav("b.wav", 1));
+        AppState.musicFiles.add(wav("b.wav", 1));
         // the downloaded updater starts from a folder whose path holds a space
         File folder = new File(dir, "my apps");
         folder.mkdir();
@@ -334,7 +334,7 @@ class EditorTest {
         updater.setExecutable(true);
         String userDir = System.getProperty("user.dir");
         System.setProperty("user.dir", folder.getPath());
-        AppState.flag = true;
+        AppState.updateDownloaded = true;
         System.setSecurityManager(new NoExit());
         try {
             menu("File", "Exit");
@@ -342,7 +342,7 @@ class EditorTest {
         } finally {
             System.setSecurityManager(null);
             System.setProperty("user.dir", userDir);
-            AppState.flag = false;
+            AppState.updateDownloaded = false;
         }
         Properties p = new Properties();
         p.load(new FileInputStream(config));
@@ -355,11 +355,11 @@ class EditorTest {
 
         Gui.onEdt(editor::dispose);
         AppState.setConfig(p);
-        AppState.sounds.clear();
+        AppState.musicFiles.clear();
         start();
         assertEquals(700, editor.getWidth());
         assertEquals(30, editor.getY());
-        assertEquals(1, AppState.sounds.size());
+        assertEquals(1, AppState.musicFiles.size());
         item("File", "1 " + file.getAbsolutePath());
     }
 
@@ -500,8 +500,8 @@ class EditorTest {
 
     @Test
     void backgroundWithSuitSessionFitsTheSessionToThePlaylist() throws Exception {
-        AppState.sounds.add(wav("m1.wav", 30));
-        AppState.sounds.add(wav("m2.wav", 45));
+        AppState.musicFiles.add(wav("m1.wav", 30));
+        AppState.musicFiles.add(wav("m2.wav", 45));
         start();
         newSession("10");
         menu("Effects", "Background");
@@ -509,7 +509,7 @@ class EditorTest {
         assertTrue(Gui.all(d, JLabel.class).stream().anyMatch(l -> "Total:(1:15) ".equals(l.getText())));
         assertTrue(Gui.button(d, "Repeated").isSelected());
         Gui.onEdt(() -> Gui.button(d, "Fit the session to the playlist").doClick());
-        assertFalse(AppState.enabled);
+        assertFalse(AppState.musicRepeated);
         Gui.onEdt(() -> Gui.button(d, "OK").doClick());
         Thread.sleep(300);
         assertEquals(75.0, data().xValues[0][data().pointCounts[0] - 1]);
@@ -520,8 +520,8 @@ class EditorTest {
         File cut = new File(dir, "cut.mp3");
         // an ID3 header that claims 128 bytes more than the file holds
         java.nio.file.Files.write(cut.toPath(), new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 1, 0});
-        AppState.sounds.add(cut);
-        AppState.sounds.add(wav("m1.wav", 30));
+        AppState.musicFiles.add(cut);
+        AppState.musicFiles.add(wav("m1.wav", 30));
         start();
         menu("Effects", "Background");
         SelectListMusicDialog d = Gui.waitFor(SelectListMusicDialog.class);

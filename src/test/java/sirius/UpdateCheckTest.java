@@ -27,7 +27,7 @@ class UpdateCheckTest {
             Versionchecker checker = check(server);
             Gui.answer("Yes");
             checker.join(10000);
-            assertTrue(AppState.flag);
+            assertTrue(AppState.updateDownloaded);
             assertArrayEquals(Files.readAllBytes(new File("stubs/update/download/update.exe").toPath()),
                     Files.readAllBytes(update.toPath()));
         } finally {
@@ -57,7 +57,7 @@ class UpdateCheckTest {
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(':') + 1));
         AppState.setTranslator(new Translator("menu"));
-        AppState.text = "http://www.vendor.example/download/update.exe";
+        AppState.updateUrl = "http://www.vendor.example/download/update.exe";
         Versionchecker checker = new Versionchecker(null);
         checker.start();
         return checker;

@@ -148,11 +148,11 @@ class AudioExportTest {
         @Test
         void backgroundMusicKeepsTheSessionsLength(@TempDir Path dir) throws Exception {
             File music = wav(dir.resolve("music.wav").toFile(), 44100);
-            AppState.sounds.add(music);
+            AppState.musicFiles.add(music);
             try {
                 assertEquals(4.0, export(session(4), 2, true, dir.resolve("music.mp3").toFile()), MP3_SLACK);
             } finally {
-                AppState.sounds.remove(music);
+                AppState.musicFiles.remove(music);
             }
         }
 

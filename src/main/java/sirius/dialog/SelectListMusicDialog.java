@@ -79,7 +79,7 @@ public class SelectListMusicDialog extends JDialog {
         downButton.addActionListener(new MusicListAction3Listener(this));
 
         repeatedCheck.setText(AppState.getTranslator().translate("Repeated"));
-        repeatedCheck.setSelected(AppState.enabled);
+        repeatedCheck.setSelected(AppState.musicRepeated);
         repeatedCheck.addActionListener(new MusicListAction4Listener(this));
 
         suitSessionCheck.setText(AppState.getTranslator().translate("SuitSession"));
@@ -182,17 +182,17 @@ public class SelectListMusicDialog extends JDialog {
      * Lets the user pick audio files and inserts them at the selected position.
      */
     void insertButtonActionPerformed(ActionEvent evt) {
-        JFileChooser chooser = new JFileChooser(AppState.currentFileName);
+        JFileChooser chooser = new JFileChooser(AppState.musicDirectory);
         chooser.addChoosableFileFilter(new MP3FileFilter());
         chooser.setMultiSelectionEnabled(true);
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             File[] selectedFiles = chooser.getSelectedFiles();
             int sizeBefore = listModel.getSize();
             for (int i = 0; i < selectedFiles.length; i++) {
-                // AppState.currentFileName must not be null here. After the loop it holds the
+                // AppState.musicDirectory must not be null here. After the loop it holds the
                 // folder of the last selected file.
-                if (!AppState.currentFileName.equals(selectedFiles[i].getParent())) {
-                    AppState.currentFileName = selectedFiles[i].getParent();
+                if (!AppState.musicDirectory.equals(selectedFiles[i].getParent())) {
+                    AppState.musicDirectory = selectedFiles[i].getParent();
                 }
                 // With no selection, files go to the top of the list.
                 int selectedIndex = songList.getSelectedIndex();
@@ -270,15 +270,15 @@ public class SelectListMusicDialog extends JDialog {
             suitSessionCheck.setSelected(false);
         }
         // Written at once, so Cancel does not undo it.
-        AppState.enabled = repeatedCheck.isSelected();
+        AppState.musicRepeated = repeatedCheck.isSelected();
     }
 
     void suitSessionCheckActionPerformed(ActionEvent evt) {
-        // Clearing repeatedCheck here does not fire its action listener, so AppState.enabled
+        // Clearing repeatedCheck here does not fire its action listener, so AppState.musicRepeated
         // is cleared along with it.
         if (suitSessionCheck.isSelected()) {
             repeatedCheck.setSelected(false);
-            AppState.enabled = false;
+            AppState.musicRepeated = false;
         }
     }
 

@@ -40,12 +40,12 @@ public class GenerateDVD {
           System.out.println("new Config");
           config = new Properties();
         }
-        AppState.statusText = config.getProperty("locale");
+        AppState.locale = config.getProperty("locale");
         // Locale falls back to cs when the config has none or failed to load.
-        if (AppState.statusText == null) {
-            AppState.statusText = "cs";
+        if (AppState.locale == null) {
+            AppState.locale = "cs";
         }
-        Locale.setDefault(new Locale(AppState.statusText));
+        Locale.setDefault(new Locale(AppState.locale));
         // language configuration
         menuBundle = new Translator("menu");
 
