@@ -29,9 +29,9 @@ import sound.WaveStream;
 
 public class DataXY
 {
-    public static final int TYPE0 = 0;
-    public static final int TYPE6 = 1;
-    public static final int TYPE5 = 2;
+    public static final int FREQUENCY = 0;
+    public static final int LIGHT = 1;
+    public static final int SOUND = 2;
     public double[][] yValues = new double[][]
     {
         new double[100], new double[100], new double[100]
@@ -60,57 +60,56 @@ public class DataXY
 
     private void adjustPoint(int actionIndex, int seriesNumber)
     {
-        double before_x = 0, nextAbsSlope = 0;
         boolean hasNext = false, hasPrevious = false;
         boolean previousIsVeryHigh = false, nextIsVeryHigh = false;
         double firstLimit = 65530;
         // only the first series is adjusted here
-        if (actionIndex <= -1 || seriesNumber != TYPE0)
+        if (actionIndex <= -1 || seriesNumber != FREQUENCY)
         {
             return;
         }
         if (actionIndex > 0)
         {
-            xValues[TYPE0][actionIndex] = Math.round(xValues[TYPE0][actionIndex]);
-            while (xValues[TYPE0][actionIndex] <= xValues[TYPE0][actionIndex - 1])
+            xValues[FREQUENCY][actionIndex] = Math.round(xValues[FREQUENCY][actionIndex]);
+            while (xValues[FREQUENCY][actionIndex] <= xValues[FREQUENCY][actionIndex - 1])
             {
-                xValues[TYPE0][actionIndex]++;
+                xValues[FREQUENCY][actionIndex]++;
             }
         }
-        if (actionIndex + 1 < pointCounts[TYPE0])
+        if (actionIndex + 1 < pointCounts[FREQUENCY])
         {
-            while (xValues[TYPE0][actionIndex] >= xValues[TYPE0][actionIndex + 1])
+            while (xValues[FREQUENCY][actionIndex] >= xValues[FREQUENCY][actionIndex + 1])
             {
-                xValues[TYPE0][actionIndex]--;
+                xValues[FREQUENCY][actionIndex]--;
             }
         }
         if (actionIndex > 0)
         {
             hasPrevious = true;
-            if ((yValues[TYPE0][actionIndex] == yValues[TYPE0][actionIndex - 1])
-                    || (Math.abs(Math.round(10.0 * (xValues[TYPE0][actionIndex] - xValues[TYPE0][actionIndex - 1])
-                    / (yValues[TYPE0][actionIndex] - yValues[TYPE0][actionIndex - 1]))) >= firstLimit))
+            if ((yValues[FREQUENCY][actionIndex] == yValues[FREQUENCY][actionIndex - 1])
+                    || (Math.abs(Math.round(10.0 * (xValues[FREQUENCY][actionIndex] - xValues[FREQUENCY][actionIndex - 1])
+                    / (yValues[FREQUENCY][actionIndex] - yValues[FREQUENCY][actionIndex - 1]))) >= firstLimit))
             {
                 previousIsVeryHigh = true;
             }
         }
-        if (actionIndex + 1 < pointCounts[TYPE0])
+        if (actionIndex + 1 < pointCounts[FREQUENCY])
         {
             hasNext = true;
-            if ((yValues[TYPE0][actionIndex + 1] == yValues[TYPE0][actionIndex])
-                    || (Math.abs(Math.round(10.0 * (xValues[TYPE0][actionIndex + 1] - xValues[TYPE0][actionIndex])
-                    / (yValues[TYPE0][actionIndex + 1] - yValues[TYPE0][actionIndex]))) >= firstLimit))
+            if ((yValues[FREQUENCY][actionIndex + 1] == yValues[FREQUENCY][actionIndex])
+                    || (Math.abs(Math.round(10.0 * (xValues[FREQUENCY][actionIndex + 1] - xValues[FREQUENCY][actionIndex])
+                    / (yValues[FREQUENCY][actionIndex + 1] - yValues[FREQUENCY][actionIndex]))) >= firstLimit))
             {
                 nextIsVeryHigh = true;
             }
         }
         if (nextIsVeryHigh && hasNext && actionIndex > 0)
         {
-            yValues[TYPE0][actionIndex] = yValues[TYPE0][actionIndex + 1];
+            yValues[FREQUENCY][actionIndex] = yValues[FREQUENCY][actionIndex + 1];
         }
-        else if (previousIsVeryHigh && hasPrevious && actionIndex + 1 < pointCounts[TYPE0])
+        else if (previousIsVeryHigh && hasPrevious && actionIndex + 1 < pointCounts[FREQUENCY])
         {
-            yValues[TYPE0][actionIndex] = yValues[TYPE0][actionIndex - 1];
+            yValues[FREQUENCY][actionIndex] = yValues[FREQUENCY][actionIndex - 1];
         }
     }
 
@@ -130,26 +129,26 @@ public class DataXY
 
     public final void initSeries(final int spanS, final int level)
     {
-        pointCounts[TYPE0] = 3;
-        pointCounts[TYPE6] = 2;
-        pointCounts[TYPE5] = 2;
-        segmentTypes[TYPE6][0] = 0;
-        segmentTypes[TYPE5][0] = 0;
+        pointCounts[FREQUENCY] = 3;
+        pointCounts[LIGHT] = 2;
+        pointCounts[SOUND] = 2;
+        segmentTypes[LIGHT][0] = 0;
+        segmentTypes[SOUND][0] = 0;
         span = spanS;
-        yValues[TYPE0][0] = level;
-        yValues[TYPE0][1] = level;
-        yValues[TYPE0][2] = level;
-        yValues[TYPE6][0] = 100;
-        yValues[TYPE6][1] = 100;
-        yValues[TYPE5][0] = 100;
-        yValues[TYPE5][1] = 100;
-        xValues[TYPE0][0] = 0.0;
-        xValues[TYPE0][1] = span / 2.0;
-        xValues[TYPE0][2] = span;
-        xValues[TYPE6][0] = 0.0;
-        xValues[TYPE6][1] = span;
-        xValues[TYPE5][0] = 0.0;
-        xValues[TYPE5][1] = span;
+        yValues[FREQUENCY][0] = level;
+        yValues[FREQUENCY][1] = level;
+        yValues[FREQUENCY][2] = level;
+        yValues[LIGHT][0] = 100;
+        yValues[LIGHT][1] = 100;
+        yValues[SOUND][0] = 100;
+        yValues[SOUND][1] = 100;
+        xValues[FREQUENCY][0] = 0.0;
+        xValues[FREQUENCY][1] = span / 2.0;
+        xValues[FREQUENCY][2] = span;
+        xValues[LIGHT][0] = 0.0;
+        xValues[LIGHT][1] = span;
+        xValues[SOUND][0] = 0.0;
+        xValues[SOUND][1] = span;
         for (int series = 0; series < yValues.length; series++)
         {
             seriesArr[series] = new XYSeries("Series 1a");
@@ -162,31 +161,31 @@ public class DataXY
         }
     }
 
-    public final void insertOrMovePoint(double nr1, double nr2, final int dataIndex, final int movingPointNumber)
+    public final void insertOrMovePoint(double x, double y, final int dataIndex, final int movingPointNumber)
     {
         double nextX = -1, nextY = -1;
         AppState.setSaved(false);
         seriesArr[dataIndex].clear();
         boolean pointExist = false;
-        nr2 = DataXY.clampToLimit(nr2, dataIndex);
+        y = DataXY.clampToLimit(y, dataIndex);
 
         if (movingPointNumber != -1)
         {
             pointExist = true;
             if (movingPointNumber > 0 && movingPointNumber < pointCounts[dataIndex] - 1
-                    && xValues[dataIndex][movingPointNumber - 1] + 5.0 < nr1
-                    && (pointCounts[dataIndex] <= movingPointNumber + 1 || (xValues[dataIndex][movingPointNumber + 1] - 5.0 > nr1))
+                    && xValues[dataIndex][movingPointNumber - 1] + 5.0 < x
+                    && (pointCounts[dataIndex] <= movingPointNumber + 1 || (xValues[dataIndex][movingPointNumber + 1] - 5.0 > x))
                     && movingPointNumber + 1 != pointCounts[dataIndex])
             {
-                xValues[dataIndex][movingPointNumber] = nr1;
+                xValues[dataIndex][movingPointNumber] = x;
             }
-            yValues[dataIndex][movingPointNumber] = nr2;
+            yValues[dataIndex][movingPointNumber] = y;
             adjustSlopes(movingPointNumber, dataIndex);
             refreshCharts();
         }
         if (!pointExist && pointCounts[dataIndex] < 100)
         {
-            if (nr1 >= xValues[dataIndex][pointCounts[dataIndex] - 1])
+            if (x >= xValues[dataIndex][pointCounts[dataIndex] - 1])
             {
                 refreshCharts();
                 return;
@@ -194,7 +193,7 @@ public class DataXY
             int j;
             for (j = 0; j < pointCounts[dataIndex]; j++)
             {
-                if (nr1 < xValues[dataIndex][j])
+                if (x < xValues[dataIndex][j])
                 {
                     if (j + 1 < pointCounts[dataIndex] && xValues[dataIndex][j + 1] - xValues[dataIndex][j] < 5.0)
                     {
@@ -207,9 +206,9 @@ public class DataXY
                         segmentTypes[dataIndex][k] = segmentTypes[dataIndex][k - 1];
                     }
                     nextX = xValues[dataIndex][j];
-                    xValues[dataIndex][j] = nr1;
+                    xValues[dataIndex][j] = x;
                     nextY = yValues[dataIndex][j];
-                    yValues[dataIndex][j] = nr2;
+                    yValues[dataIndex][j] = y;
                     pointCounts[dataIndex] = pointCounts[dataIndex] + 1;
                     if (j > 0 && j + 1 < segmentTypes[dataIndex].length)
                     {
@@ -277,13 +276,13 @@ public class DataXY
         }
         catch (FileNotFoundException ex)
         {
-            AppState.setFile((File) null);
+            AppState.setFile(null);
             name = null;
             ex.printStackTrace();
         }
         catch (IOException e)
         {
-            AppState.setFile((File) null);
+            AppState.setFile(null);
             name = null;
             e.printStackTrace();
         }
@@ -323,7 +322,7 @@ public class DataXY
             }
             catch (IOException ex)
             {
-                AppState.setFile((File) null);
+                AppState.setFile(null);
                 ex.printStackTrace();
             }
             oIn.close();
@@ -350,16 +349,16 @@ public class DataXY
         }
         if (actionIndex > -1 && seriesNumber > -1)
         {
-            if (seriesNumber == TYPE6)
+            if (seriesNumber == LIGHT)
             {
                 if (actionIndex > 0)
                 {
-                    if (yValues[TYPE6][actionIndex] != yValues[TYPE6][actionIndex - 1])
+                    if (yValues[LIGHT][actionIndex] != yValues[LIGHT][actionIndex - 1])
                     {
                         before_slope =
-                                1000.0 * (xValues[TYPE6][actionIndex] - xValues[TYPE6][actionIndex - 1])
+                                1000.0 * (xValues[LIGHT][actionIndex] - xValues[LIGHT][actionIndex - 1])
                                 / (DataXY.AVERAGE_FRAME_PER_SECOND
-                                * (yValues[TYPE6][actionIndex] - yValues[TYPE6][actionIndex - 1]));
+                                * (yValues[LIGHT][actionIndex] - yValues[LIGHT][actionIndex - 1]));
                         if (Math.abs(before_slope) < firstLimit)
                         {
                             hasBefore = true;
@@ -374,13 +373,13 @@ public class DataXY
                         beforeIsVeryLow = true;
                     }
                 }
-                if ((actionIndex + 1 < pointCounts[TYPE6])
-                        && yValues[TYPE6][actionIndex + 1] != yValues[TYPE6][actionIndex])
+                if ((actionIndex + 1 < pointCounts[LIGHT])
+                        && yValues[LIGHT][actionIndex + 1] != yValues[LIGHT][actionIndex])
                 {
                     after_slope =
-                            1000.0 * (xValues[TYPE6][actionIndex + 1] - xValues[TYPE6][actionIndex])
+                            1000.0 * (xValues[LIGHT][actionIndex + 1] - xValues[LIGHT][actionIndex])
                             / (DataXY.AVERAGE_FRAME_PER_SECOND
-                            * (yValues[TYPE6][actionIndex + 1] - yValues[TYPE6][actionIndex]));
+                            * (yValues[LIGHT][actionIndex + 1] - yValues[LIGHT][actionIndex]));
                     if (Math.abs(after_slope) < firstLimit)
                     {
                         hasNext = true;
@@ -398,46 +397,46 @@ public class DataXY
                 double before_slopeR = Math.round(before_slope);
                 if (hasNext && hasBefore)
                 {
-                    yValues[TYPE6][actionIndex] =
-                            (after_slopeR * yValues[TYPE6][actionIndex + 1] * DataXY.AVERAGE_FRAME_PER_SECOND
-                            + 1000.0 * xValues[TYPE6][actionIndex - 1]
-                            - before_slopeR * DataXY.AVERAGE_FRAME_PER_SECOND * yValues[TYPE6][actionIndex - 1]
-                            - 1000.0 * xValues[TYPE6][actionIndex + 1])
+                    yValues[LIGHT][actionIndex] =
+                            (after_slopeR * yValues[LIGHT][actionIndex + 1] * DataXY.AVERAGE_FRAME_PER_SECOND
+                            + 1000.0 * xValues[LIGHT][actionIndex - 1]
+                            - before_slopeR * DataXY.AVERAGE_FRAME_PER_SECOND * yValues[LIGHT][actionIndex - 1]
+                            - 1000.0 * xValues[LIGHT][actionIndex + 1])
                             / (DataXY.AVERAGE_FRAME_PER_SECOND * (after_slopeR - before_slopeR));
-                    xValues[TYPE6][actionIndex] =
-                            -(-before_slopeR * DataXY.AVERAGE_FRAME_PER_SECOND * yValues[TYPE6][actionIndex + 1]
+                    xValues[LIGHT][actionIndex] =
+                            -(-before_slopeR * DataXY.AVERAGE_FRAME_PER_SECOND * yValues[LIGHT][actionIndex + 1]
                             * after_slopeR
                             + before_slopeR * after_slopeR * DataXY.AVERAGE_FRAME_PER_SECOND
-                            * yValues[TYPE6][actionIndex - 1]
-                            - after_slopeR * 1000.0 * xValues[TYPE6][actionIndex - 1]
-                            + 1000.0 * xValues[TYPE6][actionIndex + 1] * before_slopeR)
+                            * yValues[LIGHT][actionIndex - 1]
+                            - after_slopeR * 1000.0 * xValues[LIGHT][actionIndex - 1]
+                            + 1000.0 * xValues[LIGHT][actionIndex + 1] * before_slopeR)
                             / (1000.0 * (after_slopeR - before_slopeR));
                 }
                 // only the first point, with no point before it, is put on the next slope at 0 s
                 else if (hasNext && actionIndex == 0)
                 {
-                    yValues[TYPE6][actionIndex] =
-                            yValues[TYPE6][actionIndex + 1] - 1000.0 * xValues[TYPE6][actionIndex + 1]
+                    yValues[LIGHT][actionIndex] =
+                            yValues[LIGHT][actionIndex + 1] - 1000.0 * xValues[LIGHT][actionIndex + 1]
                             / (after_slopeR * DataXY.AVERAGE_FRAME_PER_SECOND);
-                    xValues[TYPE6][actionIndex] = 0;
+                    xValues[LIGHT][actionIndex] = 0;
                 }
                 else if (hasBefore)
                 {
                     if (beforeIsVeryLow)
                     {
-                        yValues[TYPE6][actionIndex] = yValues[TYPE6][actionIndex - 1];
+                        yValues[LIGHT][actionIndex] = yValues[LIGHT][actionIndex - 1];
                     }
                     else
                     {
-                        yValues[TYPE6][actionIndex] =
-                                yValues[TYPE6][actionIndex - 1] + 1000.0
-                                * (xValues[TYPE6][actionIndex] - xValues[TYPE6][actionIndex - 1])
+                        yValues[LIGHT][actionIndex] =
+                                yValues[LIGHT][actionIndex - 1] + 1000.0
+                                * (xValues[LIGHT][actionIndex] - xValues[LIGHT][actionIndex - 1])
                                 / (before_slopeR * DataXY.AVERAGE_FRAME_PER_SECOND);
                     }
-                    xValues[TYPE6][actionIndex] =
-                            xValues[TYPE6][actionIndex - 1] + before_slopeR
+                    xValues[LIGHT][actionIndex] =
+                            xValues[LIGHT][actionIndex - 1] + before_slopeR
                             * DataXY.AVERAGE_FRAME_PER_SECOND
-                            * (yValues[TYPE6][actionIndex] - yValues[TYPE6][actionIndex - 1]) / 1000.0;
+                            * (yValues[LIGHT][actionIndex] - yValues[LIGHT][actionIndex - 1]) / 1000.0;
                 }
             }
         }
@@ -452,19 +451,19 @@ public class DataXY
     {
         switch (dataIndex)
         {
-            case TYPE0:
+            case FREQUENCY:
                 if (currentY > 45)
                 {
                     currentY = 45;
                 }
                 break;
-            case TYPE6:
+            case LIGHT:
                 if (currentY > 100)
                 {
                     currentY = 100;
                 }
                 break;
-            case TYPE5:
+            case SOUND:
                 if (currentY > 100)
                 {
                     currentY = 100;
@@ -476,13 +475,13 @@ public class DataXY
         return currentY;
     }
 
-    public final void markSegment(final double x, final int j)
+    public final void markSegment(final double x, final int sound)
     {
-        for (int i = 0; i < pointCounts[2]; i++)
+        for (int i = 0; i < pointCounts[SOUND]; i++)
         {
-            if (xValues[2][i] > x && i > 0)
+            if (xValues[SOUND][i] > x && i > 0)
             {
-                segmentTypes[2][i - 1] = j;
+                segmentTypes[SOUND][i - 1] = sound;
                 refreshCharts();
                 break;
             }
@@ -494,11 +493,11 @@ public class DataXY
      */
     public final void changeMode(final double x, final int mode)
     {
-        for (int i = 0; i < pointCounts[1]; i++)
+        for (int i = 0; i < pointCounts[LIGHT]; i++)
         {
-            if (xValues[1][i] > x && i > 0)
+            if (xValues[LIGHT][i] > x && i > 0)
             {
-                segmentTypes[1][i - 1] = mode;
+                segmentTypes[LIGHT][i - 1] = mode;
                 refreshCharts();
                 break;
             }
@@ -510,11 +509,11 @@ public class DataXY
      */
     public final int getSound(final double x)
     {
-        for (int i = 1; i < pointCounts[2]; i++)
+        for (int i = 1; i < pointCounts[SOUND]; i++)
         {
-            if (xValues[2][i - 1] <= x && x < xValues[2][i])
+            if (xValues[SOUND][i - 1] <= x && x < xValues[SOUND][i])
             {
-                return segmentTypes[2][i - 1];
+                return segmentTypes[SOUND][i - 1];
             }
         }
         return -1;
@@ -541,18 +540,18 @@ public class DataXY
     }
 
     public final boolean exportAudio(JDialog dlg, JProgressBar jProgressBar, int type,
-                                     int demo, String whereIsDllKatalog,
-                                     Frame mainFrame, boolean buttonPushed,
-                                     boolean useMusic, boolean wave16bit, String voiceFileName)
+                                     int demo, String outputPath,
+                                     Frame mainFrame, boolean commentRecorded,
+                                     boolean useMusic, boolean noShutdown, String voiceFileName)
     {
         List streams = new ArrayList(10);
         // truncate the levels to one decimal place
-        for (int i = 0; i < pointCounts[0]; i++)
+        for (int i = 0; i < pointCounts[FREQUENCY]; i++)
         {
-            yValues[TYPE0][i] = 0.1 * Math.floor(yValues[0][i] * 10.0);
+            yValues[FREQUENCY][i] = 0.1 * Math.floor(yValues[FREQUENCY][i] * 10.0);
         }
 
-        if (buttonPushed)
+        if (commentRecorded)
         {
             GenerateVoiceStream voiceStream;
             if (voiceFileName != null)
@@ -561,7 +560,7 @@ public class DataXY
             }
             else
             {
-                voiceStream = new GenerateVoiceStream(whereIsDllKatalog + ".wav", mainFrame);
+                voiceStream = new GenerateVoiceStream(outputPath + ".wav", mainFrame);
             }
             if (voiceStream.audioStream == null)
             {
@@ -583,12 +582,12 @@ public class DataXY
             streams.add(new GenerateSound2(this));
         }
 
-        GenerateMp3Stream.generate(new WaveStream(streams, jProgressBar), whereIsDllKatalog, dlg);
+        GenerateMp3Stream.generate(new WaveStream(streams, jProgressBar), outputPath, dlg);
         return true;
     }
 
     public final int getLastX()
     {
-        return (int) xValues[0][pointCounts[0] - 1];
+        return (int) xValues[FREQUENCY][pointCounts[FREQUENCY] - 1];
     }
 }
