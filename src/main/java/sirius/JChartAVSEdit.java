@@ -163,7 +163,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		musicDialog.setVisible(true);
 		if(musicDialog.confirmed && plotPanel != null) {
 			if(musicDialog.suitSessionCheck.isSelected()) {
-				plotPanel.decimateData(musicDialog.listModel.getTotalDuration());		
+				plotPanel.changeLength(musicDialog.listModel.getTotalDuration());		
 		}
 		}
 	}
@@ -189,7 +189,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if(sizeDialog.confirmed) {
 			if(plotPanel != null) {
 				int sessionSeconds = sizeDialog.confirmed ? sizeDialog.timeValue * 60 : 60*15;
-				plotPanel.decimateData(sessionSeconds);		
+				plotPanel.changeLength(sessionSeconds);		
 			}
 		}
 	}

@@ -109,13 +109,13 @@ class DataXYTest {
     }
 
     @Test
-    void decimateDataExtendsEverySeries() throws Exception {
+    void changeLengthExtendsEverySeries() throws Exception {
         JXYPlotPanel panel = new JXYPlotPanel();
         panel.createChart(600, 10);
         Field f = JXYPlotPanel.class.getDeclaredField("data");
         f.setAccessible(true);
         DataXY d = (DataXY) f.get(panel);
-        panel.decimateData(900);
+        panel.changeLength(900);
         assertEquals(4, d.pointCounts[0]);
         assertEquals(900.0, d.xValues[0][3]);
         assertEquals(10.0, d.yValues[0][3]);

@@ -97,7 +97,6 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
     private double cursorValue = 0;
 
     public JXYPlotPanel() {
-        IntervalMarker range = new IntervalMarker(100.00, 200.00);
         lastMouseX = 0;
         lastMouseY = 0;
         clickEnabled = true;
@@ -111,17 +110,17 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
     /**
      * Creates the combined chart
      */
-    public final JFreeChart createChart(int numberOfAVSPoints,
-            int numberOfMinutes) {
+    public final JFreeChart createChart(int sessionSeconds,
+            int maxFrequency) {
         /* Series initialisation */
-        this.data.initSeries(numberOfAVSPoints, numberOfMinutes);
+        this.data.initSeries(sessionSeconds, maxFrequency);
 
         /* Create series */
         XYSeriesCollection dataset = data.datasets[0];
    
         /* Create renderer */
         final XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer();
-        (renderer).setSeriesStroke(0, new BasicStroke(2.0F,    //width
+        renderer.setSeriesStroke(0, new BasicStroke(2.0F,    //width
                 BasicStroke.CAP_ROUND,                       //cap
                 BasicStroke.JOIN_ROUND,                      //join
                 1.0F,                                        //miter limit
@@ -187,7 +186,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         subplots[1].setRangeAxisLocation(AxisLocation.TOP_OR_LEFT);
 
         /* Series for sound */
-        XYSeriesCollection datasetSound = data.datasets[3 - 1];
+        XYSeriesCollection datasetSound = data.datasets[2];
         final XYLineAndShapeRenderer rendererSound = new XYLineAndShapeRenderer();
         final NumberAxis numberAxis3 = new NumberAxis(AppState.getTranslator().translate("Sound")+" [%]");
         numberAxis3.setAutoRangeIncludesZero(false);
@@ -259,8 +258,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
                         }
                         break;
                     case 2:
-                            int k=data.segmentTypes[series][n];
-                            label = QSound.describe(k);
+                            label = QSound.describe(data.segmentTypes[series][n]);
                             color=color_lPink;
                         break;
                 }
@@ -300,21 +298,21 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         Point2D p2d = chartPanel.translateScreenToJava2D(p);
 
         CombinedDomainXYPlot cplot = (CombinedDomainXYPlot) displayedChart.getPlot();
-        int xAxis = cplot.getWeight();
+        int plotWeight = cplot.getWeight();
 
-        XYPlot plot = (XYPlot) cplot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p2d);
+        XYPlot plot = cplot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p2d);
         if (plot == null) {
             return;
         }
 
-        int yAxis = plot.getWeight();
+        int subplotWeight = plot.getWeight();
         Rectangle2D dataArea = chartPanel.getScreenDataArea(mouseX, mouseY);
         ValueAxis xAxisLink = plot.getDomainAxis();
         RectangleEdge xAxisEdge = plot.getDomainAxisEdge();
         ValueAxis yAxisLink = plot.getRangeAxis();
         RectangleEdge yAxisEdge = plot.getRangeAxisEdge();
 
-        System.out.println("lower bound: x = " + xAxis + ", " + yAxis);
+        System.out.println("lower bound: x = " + plotWeight + ", " + subplotWeight);
         cursorTime = xAxisLink.java2DToValue(p2d.getX(), dataArea, xAxisEdge);
         cursorValue = yAxisLink.java2DToValue(p2d.getY(), dataArea, yAxisEdge);
         System.out.println("Chart: x = " + cursorTime + ", y = " + cursorValue);
@@ -339,16 +337,13 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         Point p = new Point(mouseX, mouseY);
         Point2D p2d = chartPanel.translateScreenToJava2D(p);
         CombinedDomainXYPlot cplot = (CombinedDomainXYPlot) displayedChart.getPlot();
-        int xAxis = cplot.getWeight();
-
-        XYPlot plot = (XYPlot) cplot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p2d);
+        XYPlot plot = cplot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p2d);
 
         if (plot == null) {
             clickEnabled = true;
             return;
         }
 
-        int yAxis = plot.getWeight();
         Rectangle2D dataArea = chartPanel.getScreenDataArea(mouseX, mouseY);
         ValueAxis xAxisLink = plot.getDomainAxis();
         RectangleEdge xAxisEdge = plot.getDomainAxisEdge();
@@ -403,15 +398,12 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         Point2D p2d = chartPanel.translateScreenToJava2D(p);
 
         CombinedDomainXYPlot cplot = (CombinedDomainXYPlot) displayedChart.getPlot();
-        int xAxis = cplot.getWeight();
-
-        XYPlot plot = (XYPlot) cplot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p2d);
+        XYPlot plot = cplot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p2d);
 
         if (plot == null) {
             return;
         }
 
-        int yAxis = plot.getWeight();
         Rectangle2D dataArea = chartPanel.getScreenDataArea(mouseX, mouseY);
         ValueAxis xAxisLink = plot.getDomainAxis();
         RectangleEdge xAxisEdge = plot.getDomainAxisEdge();
@@ -449,8 +441,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         Point p = new Point(mouseX, mouseY);
         Point2D p2d = chartPanel.translateScreenToJava2D(p);
         CombinedDomainXYPlot cplot = (CombinedDomainXYPlot) displayedChart.getPlot();
-        int xAxis = cplot.getWeight();
-        XYPlot plot = (XYPlot) cplot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p2d);
+        XYPlot plot = cplot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p2d);
         if (plot == null) {
             return;
         }
@@ -463,7 +454,6 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
                 break;
             }
         }
-        int yAxis = plot.getWeight();
         Rectangle2D dataArea = chartPanel.getScreenDataArea(mouseX, mouseY);
         ValueAxis xAxisLink = plot.getDomainAxis();
         RectangleEdge xAxisEdge = plot.getDomainAxisEdge();
@@ -689,7 +679,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
      * Cuts every series at interval seconds into fresh buffers of 100 points (101 x slots), then
      * swaps them in whole. An interval of 5 s or less leaves the data unchanged.
      */
-    public final void decimateData(final long interval) {
+    public final void changeLength(final long interval) {
         if(interval <= 5){
             return;
         }
