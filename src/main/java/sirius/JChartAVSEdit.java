@@ -209,12 +209,12 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 	}
 
 	public final void showTimeDialog() {
-		Time2Dialog tmp = new Time2Dialog(this);
-		DialogCenter.centerOnFrame(tmp, this);
-		tmp.setModal(true);
-		tmp.setVisible(true);
-		if(tmp.confirmed) {
-			int seconds = tmp.confirmed ? tmp.sessionTime * 60 : 60*15;
+		Time2Dialog dialog = new Time2Dialog(this);
+		DialogCenter.centerOnFrame(dialog, this);
+		dialog.setModal(true);
+		dialog.setVisible(true);
+		if(dialog.confirmed) {
+			int seconds = dialog.confirmed ? dialog.sessionTime * 60 : 60*15;
 			int answer = 0;
 			if(plotPanel != null) {
 				if(! AppState.isSaved()) {
@@ -228,7 +228,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			AppState.setDefaultFileName("AVSFile");
 			plotPanel = new JXYPlotPanel();
 			AppState.setSaved(false);
-			this.chart = plotPanel.createChart(seconds, tmp.maxFrOfSession);
+			this.chart = plotPanel.createChart(seconds, dialog.maxFrOfSession);
 			if(chartHolder != null) {
 				mainPanel.remove(chartHolder);			
 				chartHolder = null;
@@ -367,8 +367,8 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			int screenHeight = (int) screenSize.getHeight();
 			w = (int) (screenWidth * 3.0/4.0);
 			h = (int) (screenHeight * 3.0/4.0);
-			posx = (int) (((screenWidth - w) / 2));
-			posy = (int) (((screenHeight - h) / 2));
+			posx = (screenWidth - w) / 2;
+			posy = (screenHeight - h) / 2;
 			saveSettings();
 		}
 		this.setSize(new Dimension(w, h));
@@ -595,19 +595,19 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 
 	private JPanel showChart() {
 		if(chartHolder == null && chart != null) {
-			final ChartPanel jpx = new ChartPanel(chart, true, true, true, false, true); 
-			plotPanel.chartPanel = jpx;
+			final ChartPanel chartPanel = new ChartPanel(chart, true, true, true, false, true); 
+			plotPanel.chartPanel = chartPanel;
 			plotPanel.editor = this;
 			plotPanel.displayedChart = chart;
-			jpx.setMouseZoomable(false);
-			jpx.setPopupMenu(new PlotPopupMenu(plotPanel));
-			jpx.addMouseListener(plotPanel);
-			jpx.addMouseMotionListener(plotPanel);
-			jpx.setMaximumDrawHeight(1300);
-			jpx.setMaximumDrawWidth(1700);
+			chartPanel.setMouseZoomable(false);
+			chartPanel.setPopupMenu(new PlotPopupMenu(plotPanel));
+			chartPanel.addMouseListener(plotPanel);
+			chartPanel.addMouseMotionListener(plotPanel);
+			chartPanel.setMaximumDrawHeight(1300);
+			chartPanel.setMaximumDrawWidth(1700);
 			this.setMaximumSize(new Dimension(1200, 1600));
-			jpx.setPreferredSize(new Dimension(1280, 1024));
-			this.chartHolder = jpx;
+			chartPanel.setPreferredSize(new Dimension(1280, 1024));
+			this.chartHolder = chartPanel;
 			if(startPanel != null) {
 				mainPanel.remove(startPanel);
 			}
