@@ -12,24 +12,24 @@ import javax.swing.JOptionPane;
 
 public final class Versionchecker extends Thread{
 private JFrame owner;
-private static boolean download(String text, String name)	{
+private static boolean download(String address, String name)	{
 		try	{
 			String proxyaddr = System.getProperty("http.proxyHost");
 			System.out.println("proxy host:"+proxyaddr);
 			System.out.println("user.dir:"+System.getProperty("user.dir"));
-			System.out.println(text);
-		    URL url=new URL(text);
-		    URLConnection urlCon;
-		    (urlCon = url.openConnection()).setDefaultUseCaches(false);
+			System.out.println(address);
+		    URL url=new URL(address);
+		    URLConnection urlCon = url.openConnection();
+		    urlCon.setDefaultUseCaches(false);
 		    urlCon.setUseCaches(false);
 		    urlCon.setRequestProperty("Cache-Control", "max-age=0,no-cache");
 		    urlCon.setRequestProperty("Pragma", "no-cache");
 		    urlCon.setRequestProperty("Referer", "crawl.mycache");
-		    try (InputStream buffer=urlCon.getInputStream();
-		    	OutputStream fdo=new FileOutputStream(System.getProperty("user.dir")+java.io.File.separator+name)) {
+		    try (InputStream in=urlCon.getInputStream();
+		    	OutputStream out=new FileOutputStream(System.getProperty("user.dir")+java.io.File.separator+name)) {
 		    int b;
-		    while ((b=buffer.read()) != -1 )	{
-		    	fdo.write(b);
+		    while ((b=in.read()) != -1 )	{
+		    	out.write(b);
 		    }
 		    }
 		    return true;
@@ -45,28 +45,27 @@ public Versionchecker(JFrame parent) {
 @Override
 public final void run(){
 	try{			
-		String text="http://www.vendor.example/download/version.php";
+		String address="http://www.vendor.example/download/version.php";
 		String proxyaddr = System.getProperty("http.proxyHost");
 		System.out.println("proxy host:"+proxyaddr);
 		System.out.println("user.dir:"+System.getProperty("user.dir"));
-		System.out.println(text);
-	    URL url=new URL(text);
-	    URLConnection urlCon;
+		System.out.println(address);
+	    URL url=new URL(address);
+	    URLConnection urlCon = url.openConnection();
 
-	    (urlCon = url.openConnection()).setDefaultUseCaches(false);
+	    urlCon.setDefaultUseCaches(false);
 	    urlCon.setUseCaches(false);
 	    urlCon.setRequestProperty ("Cache-Control","max-age=0,no-cache");
 	    urlCon.setRequestProperty ("Pragma","no-cache");
 	    urlCon.setRequestProperty ("Referer","crawl.mycache");
 	    
-	    InputStream buffer=urlCon.getInputStream();
+	    InputStream in=urlCon.getInputStream();
 	    int c=0;
-	    String ver = "";
-	    while ((c=(buffer).read()) != -1){
-	    	ver += (char) c;
+	    String version = "";
+	    while ((c=in.read()) != -1){
+	    	version += (char) c;
 	    }
-	    buffer.close();
-	    String version = ver;
+	    in.close();
 	    
 	    System.out.println("version: " + version);
 	    try {
@@ -83,11 +82,11 @@ public final void run(){
 					AppState.updateDownloaded = download(AppState.updateUrl,"update.exe");
 			 	}		
 		     }
-	     } catch (NumberFormatException tbDown) {
+	     } catch (NumberFormatException e) {
 	     	System.out.println("ch1");
 	     }
 	    
-	}catch(IOException tbDown){
+	}catch(IOException e){
 		System.out.println("ch2");
 	}
 }
