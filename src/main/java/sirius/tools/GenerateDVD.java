@@ -54,20 +54,20 @@ public class GenerateDVD {
         AppState.setConfig(config);
         AppState.setSaved(true);
 
-        String fileNameB;
+        String programNumber;
 
         for (int i = 1; i <  53; i++) {
 
 
             // Two-digit numbering: 7 becomes 07, while 12 stays 12.
             if (i < 10) {
-                fileNameB = "0" + i;
+                programNumber = "0" + i;
             } else {
-                fileNameB = "" + i;
+                programNumber = "" + i;
             }
 
 
-            File file = new File("/media/truecrypt1/mp3/bryle/avs programy/program"+fileNameB+".avs");
+            File file = new File("/media/truecrypt1/mp3/bryle/avs programy/program"+programNumber+".avs");
             data = new DataXY();
             data.initSeries(10, 10);
             data.loadFromFile(file);
@@ -92,8 +92,8 @@ public class GenerateDVD {
             data.pointCounts[2]++;
             
             
-            String fileNameA = "/media/truecrypt1/mp3/bryle/avs dvd/program"+fileNameB+".mp3";
-            String mluveniName = "/media/truecrypt1/mp3/bryle/avs dvd mluveni/cz/program"+fileNameB+".mp3.wav";
+            String mp3Name = "/media/truecrypt1/mp3/bryle/avs dvd/program"+programNumber+".mp3";
+            String mluveniName = "/media/truecrypt1/mp3/bryle/avs dvd mluveni/cz/program"+programNumber+".mp3.wav";
 
             
             ProgressDialog pd = new ProgressDialog(null);
@@ -101,9 +101,8 @@ public class GenerateDVD {
             JProgressBar pBar =  pd.getProgressBar();
             pd.pack();
 
-            System.out.println("prog:"+fileNameA+"\n"+"mluveni:"+mluveniName);
-            boolean res = true;
-            res = data.exportAudio(pd, pBar, 1, 0, fileNameA, null, true, false, false, mluveniName);
+            System.out.println("prog:"+mp3Name+"\n"+"mluveni:"+mluveniName);
+            boolean res = data.exportAudio(pd, pBar, 1, 0, mp3Name, null, true, false, false, mluveniName);
             
             // The modal dialog blocks the loop until closed, so programs are handled one at a
             // time.
