@@ -39,8 +39,8 @@ public class URLLabel extends JLabel {
 final class URLLabelClickListener extends MouseAdapter {
     private URLLabel label;
 
-    URLLabelClickListener(URLLabel label0) {
-        label = label0;
+    URLLabelClickListener(URLLabel label) {
+        this.label = label;
     }
 
     @Override
