@@ -8,11 +8,7 @@ import sirius.AppState;
 
 public final class AvsFileFilter extends FileFilter {
 
-    public static final CharSequence extension;
-
-    static {
-        extension = ".avs";
-    }
+    public static final CharSequence extension = ".avs";
 
     @Override
     public final boolean accept(File f) {

@@ -12,14 +12,7 @@ import sirius.AppState;
 public final class MP3FileFilter extends FileFilter {
 
 
-    private static CharSequence[] extensions;
-    static {
-        extensions = new CharSequence[4];
-        extensions[0] = ".mp3";
-        extensions[1] = ".MP3";
-        extensions[2] = ".wav";
-        extensions[3] = ".WAV";
-    }
+    private static CharSequence[] extensions = {".mp3", ".MP3", ".wav", ".WAV"};
 
     @Override
     public final boolean accept(File f) {
