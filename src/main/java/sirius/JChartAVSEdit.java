@@ -243,12 +243,12 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		settings.put("locale", AppState.locale);
 		int w = this.getSize().width;
 		int h = this.getSize().height;
-		settings.put("fw", ((Integer) w).toString());
-		settings.put("fh", ((Integer) h).toString());
+		settings.put("fw", Integer.toString(w));
+		settings.put("fh", Integer.toString(h));
 		int posx = this.getLocation().x;
 		int posy = this.getLocation().y;
-		settings.put("lx", ((Integer) posx).toString());
-		settings.put("ly", ((Integer) posy).toString());
+		settings.put("lx", Integer.toString(posx));
+		settings.put("ly", Integer.toString(posy));
 		Iterator it = recentFiles.iterator();
 		int index = 0;
 		while (it.hasNext()) {
@@ -530,12 +530,12 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 	}
 
 	private void addRecentFile(String filename) {
-		String tmp;
+		String recent;
 		Iterator it = recentFiles.iterator();
 		while (it.hasNext()) {
-			tmp = (String) it.next();
-			if(tmp.equals(filename)) {
-				recentFiles.remove(tmp);
+			recent = (String) it.next();
+			if(recent.equals(filename)) {
+				recentFiles.remove(recent);
 				break;
 			}
 		}
