@@ -753,7 +753,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
             // The default button is "No". Anything but "Yes", including closing the dialog,
             // returns before the file is touched.
             int result = JOptionPane.showOptionDialog(this, editor.messages.translate("Qwanttooverwrite"), editor.messages.translate("QSave"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, opts, opts[1]);
-            if (result != 0) {//no answer or dialog closed
+            if (result != JOptionPane.YES_OPTION) {//no answer or dialog closed
                 return;
             }
             // The old file is removed before export starts. Failure throws instead of writing
