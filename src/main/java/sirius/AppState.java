@@ -21,20 +21,20 @@ public final class AppState {
     private static String defaultFileName = "AVSFile";
     private static File file = null;
     public static Properties config;
-    private static ConfigNode translator;
+    private static Translator translator;
     private static boolean saved;
     private static JChartAVSEdit editor = null;
     public static boolean onlySoundAllowed = false;
     public static boolean generateAvsAllowed = false;
     public static boolean lightUserAllowed = false;
-    public static String statusText = "";
-    public static List sounds = new ArrayList();
+    public static String locale = "";
+    public static List musicFiles = new ArrayList();
     public static List soundFiles = new ArrayList();
-    public static boolean flag = false;
-    public static String text = "";
-    public static boolean enabled = true;
+    public static boolean updateDownloaded = false;
+    public static String updateUrl = "";
+    public static boolean musicRepeated = true;
     public static String lastDirectory = "";
-    public static String currentFileName = "";
+    public static String musicDirectory = "";
 
     public static String getAppName() {
         return appName;
@@ -52,9 +52,9 @@ public final class AppState {
      * Created lazily with no bundle. Until setTranslator is called, every lookup returns its key
      * unchanged.
      */
-    public static ConfigNode getTranslator() {
+    public static Translator getTranslator() {
         if (translator == null) {
-            translator = new ConfigNode();
+            translator = new Translator();
         }
         return translator;
     }
@@ -87,8 +87,8 @@ public final class AppState {
         config = prop;
     }
 
-    public static void setTranslator(ConfigNode conf) {
-        translator = conf;
+    public static void setTranslator(Translator translator) {
+        AppState.translator = translator;
     }
 
     /**

@@ -59,7 +59,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 	private javax.swing.JMenuItem backgroundItem = null;
 	private javax.swing.JMenuItem stimSoundItem = null;
 	private Properties settings = AppState.config;
-	public ConfigNode messages = null;
+	public Translator messages = null;
 	private JFreeChart chart;
 	private javax.swing.JMenuItem aboutItem;
 	private List recentFiles = new ArrayList(5);
@@ -117,7 +117,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (generateItem == null) {
 			generateItem = new JMenuItem();
 			generateItem.setText(messages.translate("Generate"));
-			generateItem.addActionListener(new EditorHelper100Listener(this));
+			generateItem.addActionListener(new GenerateListener(this));
 		}
 		return generateItem;
 	}
@@ -156,14 +156,14 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 	protected final void showMusicDialog()
 	{
 		if(musicDialog == null) {
-			musicDialog = new SelectListMusicDialog(this, true, AppState.sounds);
+			musicDialog = new SelectListMusicDialog(this, true, AppState.musicFiles);
 		}
 		DialogCenter.centerOnFrame(musicDialog, this);
 		musicDialog.setModal(true);
 		musicDialog.setVisible(true);
 		if(musicDialog.confirmed && plotPanel != null) {
 			if(musicDialog.suitSessionCheck.isSelected()) {
-				plotPanel.decimateData(musicDialog.listModel.getTotalDuration());		
+				plotPanel.changeLength(musicDialog.listModel.getTotalDuration());		
 		}
 		}
 	}
@@ -189,7 +189,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if(sizeDialog.confirmed) {
 			if(plotPanel != null) {
 				int sessionSeconds = sizeDialog.confirmed ? sizeDialog.timeValue * 60 : 60*15;
-				plotPanel.decimateData(sessionSeconds);		
+				plotPanel.changeLength(sessionSeconds);		
 			}
 		}
 	}
@@ -209,12 +209,12 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 	}
 
 	public final void showTimeDialog() {
-		Time2Dialog tmp = new Time2Dialog(this);
-		DialogCenter.centerOnFrame(tmp, this);
-		tmp.setModal(true);
-		tmp.setVisible(true);
-		if(tmp.confirmed) {
-			int seconds = tmp.confirmed ? tmp.sessionTime * 60 : 60*15;
+		Time2Dialog dialog = new Time2Dialog(this);
+		DialogCenter.centerOnFrame(dialog, this);
+		dialog.setModal(true);
+		dialog.setVisible(true);
+		if(dialog.confirmed) {
+			int seconds = dialog.confirmed ? dialog.sessionTime * 60 : 60*15;
 			int answer = 0;
 			if(plotPanel != null) {
 				if(! AppState.isSaved()) {
@@ -228,7 +228,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			AppState.setDefaultFileName("AVSFile");
 			plotPanel = new JXYPlotPanel();
 			AppState.setSaved(false);
-			this.chart = plotPanel.createChart(seconds, tmp.maxFrOfSession);
+			this.chart = plotPanel.createChart(seconds, dialog.maxFrOfSession);
 			if(chartHolder != null) {
 				mainPanel.remove(chartHolder);			
 				chartHolder = null;
@@ -240,23 +240,23 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 
 	private void saveSettings() {
 		settings.clear();
-		settings.put("locale", AppState.statusText);
+		settings.put("locale", AppState.locale);
 		int w = this.getSize().width;
 		int h = this.getSize().height;
-		settings.put("fw", ((Integer) w).toString());
-		settings.put("fh", ((Integer) h).toString());
+		settings.put("fw", Integer.toString(w));
+		settings.put("fh", Integer.toString(h));
 		int posx = this.getLocation().x;
 		int posy = this.getLocation().y;
-		settings.put("lx", ((Integer) posx).toString());
-		settings.put("ly", ((Integer) posy).toString());
+		settings.put("lx", Integer.toString(posx));
+		settings.put("ly", Integer.toString(posy));
 		Iterator it = recentFiles.iterator();
 		int index = 0;
 		while (it.hasNext()) {
 			String fileName = (String) it.next();
 			settings.put("rFName" + index++, fileName);
 		}
-		it = AppState.sounds.iterator();
-		System.out.println(AppState.sounds);
+		it = AppState.musicFiles.iterator();
+		System.out.println(AppState.musicFiles);
 		index = 0;
 		while(it.hasNext()) {
 			String fileName = ((File)it.next()).getAbsolutePath();
@@ -270,7 +270,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			settings.put("ssFName" + index++, fileName);
 		}
 		settings.put("currentPath", AppState.lastDirectory);
-		settings.put("currentPathMP3", AppState.currentFileName);
+		settings.put("currentPathMP3", AppState.musicDirectory);
 	}
 
 	public static void main(String[] args) {
@@ -286,12 +286,12 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 	private void initialize() {
 		String libPath = System.getProperty("java.library.path");
 		System.out.println(libPath);
-		AppState.statusText = settings.getProperty("locale");
-		if(AppState.statusText == null) {
-			AppState.statusText = "cs";
+		AppState.locale = settings.getProperty("locale");
+		if(AppState.locale == null) {
+			AppState.locale = "cs";
 		}
-		Locale.setDefault(new Locale(AppState.statusText));
-		messages = new ConfigNode("menu");
+		Locale.setDefault(new Locale(AppState.locale));
+		messages = new Translator("menu");
 		AppState.setTranslator(messages);
 		AppState.setConfig(settings);
 		AppState.setSaved(true);
@@ -301,7 +301,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			recentFiles.add(fileName);
 		}
 		for(int i = 0; i < 20 && (fileName = settings.getProperty("bFName" + i)) != null; i++) {
-			AppState.sounds.add(new File(fileName));
+			AppState.musicFiles.add(new File(fileName));
 		}
 		for(int i = 0; i < 20 && (fileName = settings.getProperty("ssFName" + i)) != null; i++) {
 			AppState.soundFiles.add(new File(fileName));
@@ -310,9 +310,9 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if(AppState.lastDirectory == null) {
 			AppState.lastDirectory = "";
 		}
-		AppState.currentFileName = settings.getProperty("currentPathMP3");
-		if(AppState.currentFileName == null) {
-			AppState.currentFileName = "";
+		AppState.musicDirectory = settings.getProperty("currentPathMP3");
+		if(AppState.musicDirectory == null) {
+			AppState.musicDirectory = "";
 		}
 		this.setDefaultCloseOperation(javax.swing.JFrame.DO_NOTHING_ON_CLOSE);
 
@@ -324,7 +324,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 
 	public JChartAVSEdit(LinePanel lp) {
 		super();
-		messages = new ConfigNode("menu");
+		messages = new Translator("menu");
 		AppState.setTranslator(messages);
 		AppState.setConfig(settings);
 
@@ -367,8 +367,8 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			int screenHeight = (int) screenSize.getHeight();
 			w = (int) (screenWidth * 3.0/4.0);
 			h = (int) (screenHeight * 3.0/4.0);
-			posx = (int) (((screenWidth - w) / 2));
-			posy = (int) (((screenHeight - h) / 2));
+			posx = (screenWidth - w) / 2;
+			posy = (screenHeight - h) / 2;
 			saveSettings();
 		}
 		this.setSize(new Dimension(w, h));
@@ -530,12 +530,12 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 	}
 
 	private void addRecentFile(String filename) {
-		String tmp;
+		String recent;
 		Iterator it = recentFiles.iterator();
 		while (it.hasNext()) {
-			tmp = (String) it.next();
-			if(tmp.equals(filename)) {
-				recentFiles.remove(tmp);
+			recent = (String) it.next();
+			if(recent.equals(filename)) {
+				recentFiles.remove(recent);
 				break;
 			}
 		}
@@ -595,19 +595,19 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 
 	private JPanel showChart() {
 		if(chartHolder == null && chart != null) {
-			final ChartPanel jpx = new ChartPanel(chart, true, true, true, false, true); 
-			plotPanel.chartPanel = jpx;
+			final ChartPanel chartPanel = new ChartPanel(chart, true, true, true, false, true); 
+			plotPanel.chartPanel = chartPanel;
 			plotPanel.editor = this;
 			plotPanel.displayedChart = chart;
-			jpx.setMouseZoomable(false);
-			jpx.setPopupMenu(new PlotPopupMenu(plotPanel));
-			jpx.addMouseListener(plotPanel);
-			jpx.addMouseMotionListener(plotPanel);
-			jpx.setMaximumDrawHeight(1300);
-			jpx.setMaximumDrawWidth(1700);
+			chartPanel.setMouseZoomable(false);
+			chartPanel.setPopupMenu(new PlotPopupMenu(plotPanel));
+			chartPanel.addMouseListener(plotPanel);
+			chartPanel.addMouseMotionListener(plotPanel);
+			chartPanel.setMaximumDrawHeight(1300);
+			chartPanel.setMaximumDrawWidth(1700);
 			this.setMaximumSize(new Dimension(1200, 1600));
-			jpx.setPreferredSize(new Dimension(1280, 1024));
-			this.chartHolder = jpx;
+			chartPanel.setPreferredSize(new Dimension(1280, 1024));
+			this.chartHolder = chartPanel;
 			if(startPanel != null) {
 				mainPanel.remove(startPanel);
 			}
@@ -624,7 +624,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			startPanel = new JPanel();
 			createSessionButton = new JButton(messages.translate("CreateNewSession"));
 			createSessionButton.setPreferredSize(new Dimension(180,180));
-			createSessionButton.addActionListener(new SecondTimeDialogListener(this));
+			createSessionButton.addActionListener(new CreateSessionListener(this));
 			startPanel.add(createSessionButton, BorderLayout.CENTER);
 			mainPanel.add(startPanel, BorderLayout.CENTER);
 		}
@@ -647,7 +647,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			playButton.setIcon(icon);
 			playButton.setText("");
 			playButton.setName("jButtonPlay");
-			playButton.addActionListener(new EditorHelper200Listener(this));
+			playButton.addActionListener(new PlayListener(this));
 			toolBar.add(playButton);
 		}
 		return toolBar;
@@ -662,7 +662,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (playItem == null) {
 			playItem = new javax.swing.JMenuItem();
 			playItem.setText(messages.translate("Play"));
-			playItem.addActionListener(new EditorHelper200Listener(this));
+			playItem.addActionListener(new PlayListener(this));
 		}
 		return playItem;
 	}
@@ -690,7 +690,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (saveItem == null) {
 			saveItem = new javax.swing.JMenuItem();
 			saveItem.setText(messages.translate("Save"));
-			saveItem.addActionListener(new EditorHelperFalseListener(this));
+			saveItem.addActionListener(new SaveListener(this));
 		}
 		return saveItem;
 	}
@@ -704,7 +704,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 		if (saveAsItem == null) {
 			saveAsItem = new javax.swing.JMenuItem();
 			saveAsItem.setText(messages.translate("SaveAs"));
-			saveAsItem.addActionListener(new EditorHelperTrueListener(this));
+			saveAsItem.addActionListener(new SaveAsListener(this));
 		}
 		return saveAsItem;
 	}
@@ -727,7 +727,7 @@ public class JChartAVSEdit extends javax.swing.JFrame {
 			e.printStackTrace();
 		}
 		// start the downloaded updater before exiting
-		if (AppState.flag) {
+		if (AppState.updateDownloaded) {
 			try {
 				Runtime.getRuntime().exec(new String[] {System.getProperty("user.dir") + File.separator + "update.exe"});
 			} catch (IOException e) {
