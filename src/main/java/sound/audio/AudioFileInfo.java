@@ -23,8 +23,8 @@ public final class AudioFileInfo {
      *
      * @throws IOException where the file can't be read
      */
-    public AudioFileInfo(File file0) throws IOException {
-        file = file0;
+    public AudioFileInfo(File file) throws IOException {
+        this.file = file;
         FileInputStream stream = new FileInputStream(file);
         try {
             Id3Header header = new Id3Header(stream);
