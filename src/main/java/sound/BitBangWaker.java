@@ -7,8 +7,8 @@ final class BitBangWaker extends Thread{
     
     private StreamPlayer player;
     
-    BitBangWaker(StreamPlayer streamPlayer0){
-        player = streamPlayer0;
+    BitBangWaker(StreamPlayer player){
+        this.player = player;
     }
     
     private int result = -1;

@@ -45,8 +45,8 @@ public class GenerateMp3Stream extends InputStream {
     /** Set once the encoder has been flushed */
     private boolean finished = false;
 
-    private GenerateMp3Stream(AudioInputStream source0, AudioFormat target) {
-        source = source0;
+    private GenerateMp3Stream(AudioInputStream source, AudioFormat target) {
+        this.source = source;
         // Bit rate, quality and channel mode are LAME's defaults (128 kbit/s CBR).
         encoder = new LameEncoder(source.getFormat(), target);
         pcmBuffer = new byte[encoder.getPCMBufferSize()];
@@ -60,15 +60,15 @@ public class GenerateMp3Stream extends InputStream {
      * Starts writing stream to the file outputName as MP3 and returns at once. The WaveWriter
      * thread hides dialog when the file is written; Cancel on dialog stops it.
      */
-    public static void generate(WaveStream stream, String outputName0, JDialog dialog0) {
-        dialog = dialog0;
+    public static void generate(WaveStream stream, String outputName, JDialog dialog) {
+        GenerateMp3Stream.dialog = dialog;
         sourceStream = stream;
         // WaveStream counts two units per 16-bit stereo frame, so 882000 units give 441000 frames.
         frameLength = stream.getLength() / 2;
         selectedFileType = new AudioFileFormat.Type("MP3", "mp3");
         targetFormat = new AudioFormat(LameEncoder.MPEG1L3, 44100, AudioSystem.NOT_SPECIFIED, 2,
                 AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED, false);
-        outputName = outputName0;
+        GenerateMp3Stream.outputName = outputName;
         new WaveWriter().start();
     }
 

@@ -9,8 +9,8 @@ final class InfoUpdater extends Thread{
     private volatile boolean running;
     private PlayControl control;
 
-    InfoUpdater(PlayControl control0){
-        control = control0;
+    InfoUpdater(PlayControl control){
+        this.control = control;
     }
     public final void run(){
         running = true;

@@ -7,8 +7,8 @@ final class PlaySoundWaker extends Thread{
     
     private PlaySound playSound;
     
-    PlaySoundWaker(PlaySound playSound0){
-        playSound = playSound0;
+    PlaySoundWaker(PlaySound playSound){
+        this.playSound = playSound;
     }
     
     

@@ -7,8 +7,8 @@ final class PlayWaker extends Thread{
     
     private Play play;
     
-    PlayWaker(Play play0){
-        play = play0;
+    PlayWaker(Play play){
+        this.play = play;
     }
     
     

@@ -12,10 +12,10 @@ final class QSoundPlayer extends Thread{
     private byte[] buffer = new byte[4096];
     private SourceDataLine line;
     
-    public QSoundPlayer(String name0, QSound source0, SourceDataLine line0){
-        super(name0);
-        source = source0;
-        line = line0;
+    public QSoundPlayer(String name, QSound source, SourceDataLine line){
+        super(name);
+        this.source = source;
+        this.line = line;
     }
     
     public final void run(){

@@ -10,8 +10,8 @@ final class StopListener implements ActionListener{
 
     private WaveWriter writer;
     
-    StopListener(WaveWriter writer0){
-        writer = writer0;
+    StopListener(WaveWriter writer){
+        this.writer = writer;
     }
     
     public final void actionPerformed(ActionEvent event){

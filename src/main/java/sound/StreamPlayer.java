@@ -40,10 +40,10 @@ final class StreamPlayer extends Thread{
         sampleCount++;
     }
     
-    public StreamPlayer(String name0, SourceDataLine line0, InputStream source0){
-        super(name0);
-        line = line0;
-        source = source0;
+    public StreamPlayer(String name, SourceDataLine line, InputStream source){
+        super(name);
+        this.line = line;
+        this.source = source;
     }
 
     public final void run(){

@@ -11,8 +11,8 @@ final class ToneGenerator extends Thread{
     private Tone tone;
     private int byteCount = 0;
     
-    ToneGenerator(Tone tone0){
-        tone = tone0;
+    ToneGenerator(Tone tone){
+        this.tone = tone;
     }
     
     public final void run(){

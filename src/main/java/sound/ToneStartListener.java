@@ -8,8 +8,8 @@ import javax.sound.sampled.AudioFormat;
 final class ToneStartListener implements ActionListener{
     private Tone tone;
     
-    ToneStartListener(Tone tone0){
-        tone = tone0;
+    ToneStartListener(Tone tone){
+        this.tone = tone;
     }
     
     /**

@@ -24,8 +24,8 @@ public class WaveStream extends InputStream implements InfoSource, LengthSource,
     public static void main(String[] args){
     }
     
-    public WaveStream(List streams, JProgressBar progressBar0){
-        progressBar = progressBar0;
+    public WaveStream(List streams, JProgressBar progressBar){
+        this.progressBar = progressBar;
         iterator = streams.iterator();
         // Every element must also be a LengthSource. An element that is not one is reported and
         // adds nothing to the total.
@@ -47,9 +47,9 @@ public class WaveStream extends InputStream implements InfoSource, LengthSource,
         totalSeconds = totalLength / (44100*2);
     }
     
-    public WaveStream(List streams, JProgressBar progressBar0, JLabel infoLabel0){
-        this(streams, progressBar0);
-        infoLabel = infoLabel0;
+    public WaveStream(List streams, JProgressBar progressBar, JLabel infoLabel){
+        this(streams, progressBar);
+        this.infoLabel = infoLabel;
     }
     
     private boolean nextStream(){
@@ -80,10 +80,10 @@ public class WaveStream extends InputStream implements InfoSource, LengthSource,
     /**
      * For example, formatTime(75, 600) gives " 1:15 min. / 10:00 min.".
      */
-    public static String formatTime(int seconds0, int totalSeconds0){
+    public static String formatTime(int seconds, int totalSeconds){
         String s;
         return s = String.format("%2d:%02d min. / %2d:%02d min.",
-                seconds0/60, seconds0%60, totalSeconds0/60, totalSeconds0%60);
+                seconds/60, seconds%60, totalSeconds/60, totalSeconds%60);
     }
     
     public final long getLength(){
