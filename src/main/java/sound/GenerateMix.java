@@ -30,7 +30,6 @@ public class GenerateMix extends InputStream implements InfoSource, LengthSource
         GenerateMusic gener = new GenerateMusic(playList, true);
         GenerateWaves gener2 = new GenerateWaves();
         new GenerateWaves();
-        EmptyStream gener3 = new EmptyStream();
 
         try {
             playMix(gener2, gener);

@@ -292,7 +292,7 @@ public class GenerateSound2
     @Override public final String getInfo() {
         // f0 shown to one decimal.
         double fr = (double)Math.round(f0 * 10) / 10;              
-        return new String("fr.: " + fr + " Hz, \n" + info);
+        return "fr.: " + fr + " Hz, \n" + info;
     }
 
     /**

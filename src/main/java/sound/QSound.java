@@ -96,7 +96,6 @@ public class QSound {
      *  @return Amplitude between 1 - depth and 1
      */
     public final double envelope(double time) {
-        double amplitude = 0;
         if (time < 0) {
             System.out.println("Zapornej cas");
         }

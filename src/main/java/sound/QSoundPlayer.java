@@ -20,7 +20,7 @@ final class QSoundPlayer extends Thread{
     
     public final void run(){
         int readCount = 0;
-        double a,b,theta=0,theta0=0.0;
+        double a,b,theta0=0.0;
         int time = 0;
         
         System.out.println("START SOUND LINE (s = stop, r,l = select channel)");

@@ -3,8 +3,6 @@ package sound;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.sound.sampled.AudioFormat;
-
 final class ToneStartListener implements ActionListener{
     private Tone tone;
     
@@ -17,8 +15,6 @@ final class ToneStartListener implements ActionListener{
      * shared Tone.line.
      */
     public final void actionPerformed(ActionEvent e){
-        float sampleRate = 44100;
-        AudioFormat format = new AudioFormat(sampleRate,8,1,true,false);
         ToneGenerator toneGenerator = new ToneGenerator(tone);
         toneGenerator.start();
     }

@@ -81,8 +81,7 @@ public class WaveStream extends InputStream implements InfoSource, LengthSource,
      * For example, formatTime(75, 600) gives " 1:15 min. / 10:00 min.".
      */
     public static String formatTime(int seconds, int totalSeconds){
-        String s;
-        return s = String.format("%2d:%02d min. / %2d:%02d min.",
+        return String.format("%2d:%02d min. / %2d:%02d min.",
                 seconds/60, seconds%60, totalSeconds/60, totalSeconds%60);
     }
     
