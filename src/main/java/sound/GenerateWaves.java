@@ -72,10 +72,10 @@ public class GenerateWaves extends InputStream implements LengthSource {
                   // restores both.
                   if(leftC) w = 0;
                   else if(rightC) v = 0;
-                  byte vl = (byte)(v / (double)256);
-                  byte vr = (byte)(v % (double)256); 
-                  byte wl = (byte)(w / (double)256);
-                  byte wr = (byte)(w % (double)256);
+                  byte vl = (byte)(v / 256);
+                  byte vr = (byte)(v % 256); 
+                  byte wl = (byte)(w / 256);
+                  byte wr = (byte)(w % 256);
                   b[c * 4] = vr;
                   b[c * 4 + 1] = vl;
                   b[c * 4 + 2] = wr;
@@ -119,10 +119,10 @@ public class GenerateWaves extends InputStream implements LengthSource {
                       * sound.envelope(2 * Math.PI * o * f);
               // v / 256 gives the high byte and v % 256 the low byte. The low byte is stored first
               // (little-endian), left frame half before right.
-              byte vl = (byte)(v / (double)256);
-              byte vr = (byte)(v % (double)256); 
-              byte wl = (byte)(w / (double)256);
-              byte wr = (byte)(w % (double)256);
+              byte vl = (byte)(v / 256);
+              byte vr = (byte)(v % 256); 
+              byte wl = (byte)(w / 256);
+              byte wr = (byte)(w % 256);
               buffer[c * 4] = vr;
               buffer[c * 4 + 1] = vl;
               buffer[c * 4 + 2] = wr;
