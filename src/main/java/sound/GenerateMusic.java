@@ -148,7 +148,6 @@ public class GenerateMusic extends InputStream implements InfoSource, LengthSour
                         bufferPos = 0;
                         finished = true;
                         currentStream = null;
-                        finished = true;
                         return -1;
                     }
                     selectedFileIndex = 0;
