@@ -57,10 +57,10 @@ public class GenerateMusic extends InputStream implements InfoSource, LengthSour
      * Decodes to signed 16-bit little-endian PCM at the file's rate and channel count. Frame size
      * is channels × 2, so stereo gives 4 bytes.
      */
-    private InputStream openFile(File fileName) {
+    private InputStream openFile(File file) {
       
         try {
-            input = AudioSystem.getAudioInputStream(fileName);
+            input = AudioSystem.getAudioInputStream(file);
             AudioFormat af = input.getFormat();
             AudioFormat decoded;
             decoded = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, af.getSampleRate(), 16, af.getChannels(), af.getChannels() << 1, af.getSampleRate(), false);
