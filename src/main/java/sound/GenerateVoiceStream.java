@@ -24,11 +24,11 @@ public class GenerateVoiceStream extends InputStream implements LengthSource {
     
     public GenerateVoiceStream(String filename, Frame owner) {
         try {
-            File file1 = new File(filename);
+            File file = new File(filename);
             // An existing file is used as it is. Otherwise the recorder dialog saves under this
             // name, and the file is opened only if recording finished. data stays null when
             // nothing was opened.
-            if(file1.exists()) // puvodni
+            if(file.exists()) // puvodni
                 audioStream = openAudio(filename);
             else  { // nahrat novy
                 RecorderDialog rec = new RecorderDialog(filename, owner);

@@ -50,7 +50,7 @@ public class Play {
              mp.sound = new QSound(1,1,1,1,4,1,0);
              System.out.println("START SOUND LINE (s = stop, r,l = select channel)");
              
-             int DELAY = line.getBufferSize() / 2;                
+             int halfBufferSize = line.getBufferSize() / 2;                
              
              while(ch != 's' && i != -1) {
                 // zde vlastni prehravani zvueku
@@ -120,7 +120,7 @@ public class Play {
                     c = 0;
                     
                     // vytvor a zahaj prehravani vlaken
-                    if(!mp.played && line.available() < DELAY) {
+                    if(!mp.played && line.available() < halfBufferSize) {
                         System.out.println("START PLAY & FLASH");
                        line.start();
                        mp.t0 = System.currentTimeMillis();

@@ -84,7 +84,7 @@ public class PlaySound {
             
             // open the SourceDataLine
             outputLine = openLine(audioFormat);
-            int volume = 0;
+            int readCount = 0;
             char command = ' ';
             // counter to audioBuffer
             int pos = 0;
@@ -97,7 +97,7 @@ public class PlaySound {
             // find half of buffer size
             int halfBufferSize = outputLine.getBufferSize() / 2;
             // main loop
-            while (command != 's'&& volume != -1) {
+            while (command != 's'&& readCount != -1) {
                 // This is a non-blocking key check, so samples keep flowing while no key is
                 // pressed.
                 if (System.in.available() > 0) {                   
@@ -121,9 +121,9 @@ public class PlaySound {
                     }
                    
                 }
-                // volume is always the buffer length here and never -1, so only 's' or an
+                // readCount is always the buffer length here and never -1, so only 's' or an
                 // IOException ends the loop.
-                volume = audioBuffer.length;
+                readCount = audioBuffer.length;
                 //    Make a buffered player
                 // Put samples into the buffer
                 audioBuffer[pos++] = synth.nextSample();

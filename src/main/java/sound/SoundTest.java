@@ -117,7 +117,7 @@ public class SoundTest {
         audiobuffer = new byte[128000];
 
         byte[] temp = null;
-        int gain = 0;
+        int mixedLength = 0;
         while (!audios.isEmpty()) {
             // temp is zeroed on every pass, so each pass sums only this round's reads.
             temp = new byte[128000];
@@ -142,13 +142,13 @@ public class SoundTest {
                     temp[c] = (byte) v; temp[c + 1] = (byte) (v >> 8);
                 }
 
-                // gain is the largest read count seen so far and never shrinks. It sets how many
-                // mixed bytes are written.
-                gain = Math.max(r, gain);
+                // mixedLength is the largest read count seen so far and never shrinks. It sets how
+                // many mixed bytes are written.
+                mixedLength = Math.max(r, mixedLength);
 
             }
 
-            line.write(temp, 0, gain);
+            line.write(temp, 0, mixedLength);
         }
         line.drain();
         line.close();
