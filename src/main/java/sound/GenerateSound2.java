@@ -42,14 +42,14 @@ public class GenerateSound2
    private double l = 0;
    
    /** Byl-li uz vracen dolni bajt vzorku */
-   private boolean iC = false;
+   private boolean lowReturned = false;
    /**
     * Bytes of the last rendered sample, handed out by read().
     */
    private int iLow, iHigh;
 
    /** Prehravac, kteremu se hlasi cas nabehu obalky */
-   private PlaySound playThread = null;
+   private PlaySound player = null;
    
    /** Kmitocet nosne vlny */
    private double f0 = 1000;
@@ -62,10 +62,10 @@ public class GenerateSound2
    /** true pro levy kanal, false pro pravy */
    private boolean leftChannel = true;
    
-   private InputStream stream2;
+   private InputStream musicStream;
    /** Dolni a horni bajt vzorku hudby */
-   private int iStream2;
-   private int iC2;
+   private int musicLow;
+   private int musicHigh;
    private double fFlash = 0;
    private double e1;
    private String info = "";
@@ -82,10 +82,10 @@ public class GenerateSound2
       t1 = 0; v1 = 0; tSound1 = 0; vSound1 = 0;
    }
 
-   public GenerateSound2(DataXY data, PlaySound stream1, double vol) {
+   public GenerateSound2(DataXY data, PlaySound player, double volume) {
       this(data);
-      this.playThread = stream1;
-      this.volume = vol;
+      this.player = player;
+      this.volume = volume;
    }
 
    /**
@@ -100,25 +100,25 @@ public class GenerateSound2
       // low byte (advances iData, renders right), right high byte. iData therefore moves one step
       // per frame, and the bytes come out little-endian, left then right.
       if(leftChannel) { // leva => prava
-          if(iC) { // druha iterace cyklu a bajt
+          if(lowReturned) { // druha iterace cyklu a bajt
               leftChannel = false;
-              iC = false;                
+              lowReturned = false;                
               return iHigh;
           }
           else { // prvni iterace                
-                iC = true;
+                lowReturned = true;
                 renderSample(true/*channel=left*/);
                 return iLow;
           }
       }
       else { // prava => leva
-          if(iC) { // druha iterace cyklu
+          if(lowReturned) { // druha iterace cyklu
               leftChannel = true;
-              iC = false;                      
+              lowReturned = false;                      
               return iHigh;
           }
           else { // prvni iterace                
-                iC = true;                
+                lowReturned = true;                
                 iData = iData + 1;
                 renderSample(false/*channel=right*/);
                 return iLow;
@@ -156,12 +156,12 @@ public class GenerateSound2
 
                   if(sound.getWaveform() == 1) { // ton
                       f = sound.getPitch() * QSound.frequencies[sound.getVolume()];
-                      stream2 = null;
+                      musicStream = null;
                   }
                   if(sound.getWaveform() == 2) { // hudba
                     ArrayList songs = new ArrayList();
                     songs.add(AppState.soundFiles.get(sound.getPatch()));
-                    stream2 = new GenerateMusic(songs, true/*loop*/);
+                    musicStream = new GenerateMusic(songs, true/*loop*/);
                   }
                   iSound = iSound + 1;
                   if(iSound >= data.pointCounts[2]) {
@@ -186,7 +186,7 @@ public class GenerateSound2
                   double m = v0 + (v1 - v0) * (rt /
                           (t1 - t0));                  
                   double w = 0;
-                  if(stream2 == null) { // ton
+                  if(musicStream == null) { // ton
                     if (sound.getPanIndex() == 0)
                         if (channel == true)
                             w = QSound.sine(2*Math.PI*leftf*(time - s0));
@@ -199,22 +199,22 @@ public class GenerateSound2
                             w = QSound.sine(2*Math.PI*rightf*(time - s1));
                   }
                   else { // hudba
-                     iStream2 = stream2.read();
-                     iC2 = stream2.read();
+                     musicLow = musicStream.read();
+                     musicHigh = musicStream.read();
                      // Music bytes arrive low byte first, and the short cast restores the sign:
                      // 0x00,0x80 gives -32768, i.e. -1.0. Each call takes one sample, so the left
                      // and right calls take consecutive samples.
-                     w = (short)(((iC2 & 0xFF) << 8) + (iStream2 & 0xFF)) / 32768.0;
+                     w = (short)(((musicHigh & 0xFF) << 8) + (musicLow & 0xFF)) / 32768.0;
                   }
                   // obalka s kmitoctem nosne vlny f0
                   e1 = sound.envelope(2 * Math.PI * f0 * (time - s2));
                   // hlaseni nabehu obalky prehravaci
-                  if(playThread != null && channel == true) {
+                  if(player != null && channel == true) {
                         // Reports the time at which the envelope rises through 0.5. It is tracked
                         // only on the left call, so it fires once per frame. At the restart
                         // (time == s2) the envelope is at 0.5 falling, which is no rise.
                         if(fFlash < 0.5 && e1 >= 0.5 && time != s2)
-                            playThread.setStreamValue(time);
+                            player.setStreamValue(time);
                         fFlash = e1;
                   }
                   if (sound.getPanIndex() == 0) {
