@@ -31,7 +31,7 @@ public class Play {
     int iMyFlash = 0;
     private boolean played = false;
     long t0 = -1; // cas v msec (pocatecni)
-    private PlayWaker playThread;
+    private PlayWaker flashThread;
     private static SourceDataLine line = null;
 
     public static void main(String [] args) {
@@ -125,8 +125,8 @@ public class Play {
                        line.start();
                        mp.t0 = System.currentTimeMillis();
                        mp.played = true;
-                       mp.playThread = new PlayWaker(mp);
-                        mp.playThread.start();
+                       mp.flashThread = new PlayWaker(mp);
+                        mp.flashThread.start();
                         
                     }
                     
@@ -144,9 +144,9 @@ public class Play {
             // drain lets the queued audio finish before the line stops.
             line.drain();
             line.stop();
-            if(mp.playThread != null) {
+            if(mp.flashThread != null) {
                 Play.running = false;
-                mp.playThread.interrupt();
+                mp.flashThread.interrupt();
             }
             line.close();         
          }

@@ -23,7 +23,7 @@ public class PlayControl
     
     WaveStream stream = null;
     
-    private InfoUpdater playThread = null;
+    private InfoUpdater infoUpdater = null;
     
 	public void changeLightState(ChangeEvent evt) {
 	}
@@ -54,7 +54,7 @@ public class PlayControl
     		if(playSound.streamThread.waker != null)
 			StreamPlayer.playing = false;
     	}
-    	if(playThread != null) playThread.requestStop();
+    	if(infoUpdater != null) infoUpdater.requestStop();
     }
 	public void help(ActionEvent evt) {
 	}
@@ -138,9 +138,9 @@ public class PlayControl
 		this.data = data;	
                 dialog.jLabelTime.setText(WaveStream.formatTime(0, data.getLastX()));
             // The InfoUpdater is created once and kept for later calls.
-            if(playThread == null) playThread = 
+            if(infoUpdater == null) infoUpdater = 
                     new InfoUpdater(PlayControl.this);
-            playThread.start();
+            infoUpdater.start();
             
             System.out.println("START PLAY DIALOG");
             dialog.jTextAreaInfo.setText("");
