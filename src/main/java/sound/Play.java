@@ -21,7 +21,7 @@ public class Play {
     long delayMs;
     long[] history = new long[9]; int iH = 0;
     private double time, l, r, prHz = 400d, kmitH = 1d;
-    private byte iLow, iHigh, jLow, jHigh;
+    private byte leftHigh, leftLow, rightHigh, rightLow;
     private int samp = 0;
     private QSound sound;
     private int iC = 0;
@@ -97,20 +97,20 @@ public class Play {
                             // soucasna sinusovka
                             mp.l = 32768.0 * Math.sin(2 * Math.PI * mp.time * mp.prHz) * env;
                             mp.r = 32768.0 * Math.sin(2*Math.PI*mp.time*mp.prHz) * env;
-                            // iHigh and jHigh hold the lowest 8 bits, the low-order byte, which is
-                            // written first for little-endian 16 bit. The byte layout is left low,
+                            // leftLow and rightLow hold the lowest 8 bits, the low-order byte, which
+                            // is written first for little-endian 16 bit. The byte layout is left low,
                             // left high, right low, right high.
-                            mp.iLow = (byte)((int)mp.l >> 8);
-                            mp.iHigh = (byte)(int)mp.l;
-                            mp.jLow = (byte)((int)mp.r >> 8);
-                            mp.jHigh = (byte)(int)mp.r;
-                            b[c] = mp.iHigh;                            
+                            mp.leftHigh = (byte)((int)mp.l >> 8);
+                            mp.leftLow = (byte)(int)mp.l;
+                            mp.rightHigh = (byte)((int)mp.r >> 8);
+                            mp.rightLow = (byte)(int)mp.r;
+                            b[c] = mp.leftLow;                            
                             break;
-                    case 1: b[c] = mp.iLow;                             
+                    case 1: b[c] = mp.leftHigh;                             
                             break;
-                    case 2: b[c] = mp.jHigh;                             
+                    case 2: b[c] = mp.rightLow;                             
                             break;
-                    case 3: b[c] = mp.jLow;
+                    case 3: b[c] = mp.rightHigh;
                             break;
                 }
                 c++;
