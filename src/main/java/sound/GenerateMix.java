@@ -17,8 +17,8 @@ import javax.sound.sampled.SourceDataLine;
 public class GenerateMix extends InputStream implements InfoSource, LengthSource, ParamSink {
 
     private boolean ended = false;
-    private InputStream leftStream;
-    private InputStream rightStream;
+    private InputStream firstStream;
+    private InputStream secondStream;
     private int readPos = 0;
     private int bufferLength = 0;
     private int buffer[] = new int[4096];
@@ -43,8 +43,8 @@ public class GenerateMix extends InputStream implements InfoSource, LengthSource
     }
 
     public GenerateMix(InputStream stream1, InputStream stream2) {
-        this.leftStream = stream1;
-        this.rightStream = stream2;
+        this.firstStream = stream1;
+        this.secondStream = stream2;
     }
 
     /**
@@ -191,16 +191,16 @@ private int readSample(InputStream source) {
 
             for (int i = 0; i < buffer.length / 4; i++) {
                 int l0, l1, l2, l3;
-                l0 = readSample(leftStream);
-                l1 = readSample(leftStream);
-                l2 = readSample(leftStream);
-                l3 = readSample(leftStream);
+                l0 = readSample(firstStream);
+                l1 = readSample(firstStream);
+                l2 = readSample(firstStream);
+                l3 = readSample(firstStream);
 
                 int r0, r1, r2, r3;
-                r0 = readSample(rightStream);
-                r1 = readSample(rightStream);
-                r2 = readSample(rightStream);
-                r3 = readSample(rightStream);
+                r0 = readSample(secondStream);
+                r1 = readSample(secondStream);
+                r2 = readSample(secondStream);
+                r3 = readSample(secondStream);
                 // A frame cut short by either source is dropped. Ending at frame 10 keeps 40
                 // bytes.
                 if (ended) {
@@ -263,8 +263,8 @@ private int readSample(InputStream source) {
      * or the cast throws ClassCastException.
      */
     public final long getLength() {
-        System.out.println("mixlength:" + ((LengthSource) leftStream).getLength());
-        return ((LengthSource) leftStream).getLength();
+        System.out.println("mixlength:" + ((LengthSource) firstStream).getLength());
+        return ((LengthSource) firstStream).getLength();
     }
 
     /**
@@ -276,6 +276,6 @@ private int readSample(InputStream source) {
     }
 
     public final String getInfo() {
-        return "1:" + ((InfoSource)leftStream).getInfo() + "\n" + "2:" + ((InfoSource)rightStream).getInfo();
+        return "1:" + ((InfoSource)firstStream).getInfo() + "\n" + "2:" + ((InfoSource)secondStream).getInfo();
     }
 }
