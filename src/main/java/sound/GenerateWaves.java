@@ -11,10 +11,10 @@ import javax.sound.sampled.SourceDataLine;
 
 public class GenerateWaves extends InputStream implements LengthSource {
     private byte[] buffer = new byte[2048];
-    private int pi = 0;
-    private int rb = 0;
+    private int readPos = 0;
+    private int bufferLength = 0;
     private int t = 0;
-    private double o; // cas ve vterinach
+    private double time; // cas ve vterinach
     private QSound sound = new QSound(1,1,1,1,4,1,0);
 
 /**
@@ -63,11 +63,11 @@ public class GenerateWaves extends InputStream implements LengthSource {
                i = b.length;
                // Each 4096-byte block holds 1024 frames, about 23 ms.
                for(c = 0; c < b.length / 4; c++) {
-                  double o = t++ / 44100.0;
+                  double time = t++ / 44100.0;
                   double v = 32768.0 * Math.random()
-                          * sound.envelope(2 * Math.PI * o * f + Math.PI);
+                          * sound.envelope(2 * Math.PI * time * f + Math.PI);
                   double w = 32768.0 * Math.random()
-                          * sound.envelope(2 * Math.PI * o * f);
+                          * sound.envelope(2 * Math.PI * time * f);
                   // 'l' silences the second (right) channel, 'r' the first (left), and 'b'
                   // restores both.
                   if(leftC) w = 0;
@@ -102,21 +102,21 @@ public class GenerateWaves extends InputStream implements LengthSource {
 
     @Override public int read() {
         byte res;
-        // Refills the 2048-byte block, 512 stereo frames, once every byte has been taken. pi == rb
-        // == 0 at the start forces the first fill.
-        if(pi == rb) { // vypocet noveho bloku vzorku
+        // Refills the 2048-byte block, 512 stereo frames, once every byte has been taken.
+        // readPos == bufferLength == 0 at the start forces the first fill.
+        if(readPos == bufferLength) { // vypocet noveho bloku vzorku
            double f = 0.2;
-           rb = buffer.length;
-           pi = 0;
+           bufferLength = buffer.length;
+           readPos = 0;
            int c;
            for(c = 0; c < buffer.length / 4; c++) {
-              o = t++ / 44100.0;
+              time = t++ / 44100.0;
               // Noise is scaled by the envelope. The left envelope is offset by pi, half a period,
               // so at f = 0.2 Hz (5 s period) the louder channel alternates every 2.5 s.
               double v = 32768.0 * Math.random()
-                      * sound.envelope(2 * Math.PI * o * f + Math.PI);
+                      * sound.envelope(2 * Math.PI * time * f + Math.PI);
               double w = 32768.0 * Math.random()
-                      * sound.envelope(2 * Math.PI * o * f);
+                      * sound.envelope(2 * Math.PI * time * f);
               // v / 256 gives the high byte and v % 256 the low byte. The low byte is stored first
               // (little-endian), left frame half before right.
               byte vl = (byte)(v / 256);
@@ -130,8 +130,8 @@ public class GenerateWaves extends InputStream implements LengthSource {
            }
         }
 
-        res = buffer[pi];
-        pi++;
+        res = buffer[readPos];
+        readPos++;
         // 0 to 255, so that only the end gives -1
         return res & 0xFF;
     }
