@@ -63,8 +63,8 @@ public class PlaySound {
     public static boolean enabled = true;
     
     /**
-     * main, playSynth, playStream and getLine2 all share this line. Each successful openLine call
-     * through main, playSynth or getLine2 replaces it.
+     * main, playSynth, playStream and getSharedLine all share this line. Each successful openLine
+     * call through main, playSynth or getSharedLine replaces it.
      */
     private static SourceDataLine outputLine = null;
     
@@ -194,7 +194,7 @@ public class PlaySound {
     }
     
     /**
-     * Uses whatever outputLine currently holds. It is null unless main, playSynth or getLine2
+     * Uses whatever outputLine currently holds. It is null unless main, playSynth or getSharedLine
      * opened one.
      */
     public final void  playStream(InputStream in) {
@@ -292,7 +292,7 @@ public class PlaySound {
      * Opens the shared line on first use and returns the same line after that, until main or
      * playSynth replace it.
      */
-    public static SourceDataLine getLine2() {
+    public static SourceDataLine getSharedLine() {
         if (outputLine == null) {
             AudioFormat audioFormat = new AudioFormat(44100.0F, 16, 2, true, false);            
             outputLine = openLine(audioFormat);

@@ -55,7 +55,7 @@ final class StreamPlayer extends Thread{
         
         // Replaces the line given to the constructor. With a null line, or one that does not open,
         // reading continues but nothing is played.
-        line = PlaySound.getLine2();
+        line = PlaySound.getSharedLine();
         
         try{if(line != null) line.open();}catch(LineUnavailableException e){e.printStackTrace(); line = null;}
 

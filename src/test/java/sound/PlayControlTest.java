@@ -74,9 +74,9 @@ class PlayControlTest {
 
     /** Waits up to 20 s until the line has played that many frames. */
     private static void waitForFrames(long frames) throws Exception {
-        for (int i = 0; i < 400 && PlaySound.getLine2().getLongFramePosition() < frames; i++)
+        for (int i = 0; i < 400 && PlaySound.getSharedLine().getLongFramePosition() < frames; i++)
             Thread.sleep(50);
-        assertTrue(PlaySound.getLine2().getLongFramePosition() >= frames,
+        assertTrue(PlaySound.getSharedLine().getLongFramePosition() >= frames,
                 frames + " frames reached the line");
     }
 
@@ -114,8 +114,8 @@ class PlayControlTest {
         waitForFrames(44100);
         dialog.jSliderVolume.setValue(40);
         // What is already in the line's buffer plays out before the new volume is heard.
-        waitForFrames(PlaySound.getLine2().getLongFramePosition()
-                + PlaySound.getLine2().getBufferSize() / 4 + 44100);
+        waitForFrames(PlaySound.getSharedLine().getLongFramePosition()
+                + PlaySound.getSharedLine().getBufferSize() / 4 + 44100);
         // The loudest of the last half second played: the tone at the envelope's top, scaled by
         // the slider's 40 of 100.
         byte[] raw = Files.readAllBytes(new File("avs-playback.raw").toPath());

@@ -107,7 +107,7 @@ class ToneTest {
     @Test
     void soundDialogsToneKeepsItsNegativeHalfWaves() throws Exception {
         PlaySound.playSynth(new QSound(0x20923));
-        for (int i = 0; i < 200 && PlaySound.getLine2().getLongFramePosition() < 22050; i++)
+        for (int i = 0; i < 200 && PlaySound.getSharedLine().getLongFramePosition() < 22050; i++)
             Thread.sleep(50);
         PlaySound.stopPlayback();
         for (Thread t : Thread.getAllStackTraces().keySet())
