@@ -62,7 +62,7 @@ public class GenerateSound extends java.io.InputStream implements LengthSource{
 
             if (data.xValues[2][dataF] <= time) {
                 s = new QSound(data.segmentTypes[2][dataF]);
-                ft = QSound.frequencies[s.getVolume()]*s.getPitch();
+                ft = QSound.frequencies[s.getNote()]*s.getOctave();
                 System.out.println("ft: "+ft+" curr: "+time);
                 dataF++;
                 if (dataF >= data.pointCounts[2]) {

@@ -155,7 +155,7 @@ public class GenerateSound2
                   info = QSound.describe(data.segmentTypes[2][iSound]);
 
                   if(sound.getWaveform() == 1) { // ton
-                      f = sound.getPitch() * QSound.frequencies[sound.getVolume()];
+                      f = sound.getOctave() * QSound.frequencies[sound.getNote()];
                       musicStream = null;
                   }
                   if(sound.getWaveform() == 2) { // hudba

@@ -29,8 +29,8 @@ public class QSound {
     public static String[] listNames = new PlaylistModel(AppState.soundFiles, false).getDisplayNames(); 
       
     private int packed = 0;
-    private int pitch = 0;
-    private int volume = 0;
+    private int octave = 0;
+    private int note = 0;
     private int waveform = 0;
     private int amIndex = 0;
     public static String[] panNames = {"Modulation", "Binaural", "Nothing"};
@@ -47,7 +47,7 @@ public class QSound {
     
     /**
      * Unpacks the layout documented at pack(). For example, 0x20923 gives waveform 1, pan 0, am 0,
-     * depth 4, enabled 1, pitch 2, volume 3. phase is not part of the packed value.
+     * depth 4, enabled 1, octave 2, note 3. phase is not part of the packed value.
      */
     public QSound(int packed) {
         initTables();
@@ -57,18 +57,18 @@ public class QSound {
         amIndex = packed >> 13 & 0x3;  // 2 bits = 3
         depthIndex = packed >> 9 & 0xF;
         enabled = packed >> 8 & 1;
-        pitch = packed >> 4 & 0xF;
-        volume = packed & 0xF;
+        octave = packed >> 4 & 0xF;
+        note = packed & 0xF;
         this.packed = packed;
     }
     
     // arguments are ignored, fixed defaults are used
-    public QSound(int pitch, int volume, int waveform, 
+    public QSound(int octave, int note, int waveform, 
         int amIndex,  int depthIndex, int enabled, int patch) {
         // The fixed defaults pack to 0x22911.
         initTables();
-        this.pitch =1;
-        this.volume = 1;
+        this.octave =1;
+        this.note = 1;
         this.waveform = 1;
         this.amIndex =1;
         this.depthIndex =4;
@@ -114,12 +114,12 @@ public class QSound {
     
     /** Indexes are set now by seters and packed fields is conversed here
      *  Layout: patch << 21, waveform << 17, pan << 15, am << 13,
-     *  depth << 9, enabled << 8, pitch << 4, volume
+     *  depth << 9, enabled << 8, octave << 4, note
      *  @return packed FPO keys
      */
     public final int pack() {
         packed = (patch << 21) + (waveform << 17) + (panIndex << 15) + (amIndex << 13)
-            + (depthIndex << 9) + (enabled << 8)  + (pitch << 4) + volume;
+            + (depthIndex << 9) + (enabled << 8)  + (octave << 4) + note;
         return packed;
     }
     
@@ -131,20 +131,20 @@ public class QSound {
         this.depthIndex = depthIndex;
     }
 
-    public final int getVolume() {
-        return volume;
+    public final int getNote() {
+        return note;
     }
 
-    public final void setVolume(int volume) {
-        this.volume = volume;
+    public final void setNote(int note) {
+        this.note = note;
     }
 
-    public final int getPitch() {
-        return pitch;
+    public final int getOctave() {
+        return octave;
     }
 
-    public final void setPitch(int pitch) {
-        this.pitch = pitch;
+    public final void setOctave(int octave) {
+        this.octave = octave;
     }
 
     public final int getAmIndex() {
@@ -169,8 +169,8 @@ public class QSound {
         int panIndex = packed >> 15 & 0x3; // 2 bits = 3        
         int amIndex = packed >> 13 & 0x3;  // 2 bits = 3
         int depthIndex = packed >> 9 & 0xF;
-        int pitch = packed >> 4 & 0xF;
-        int volume = packed & 0xF;
+        int octave = packed >> 4 & 0xF;
+        int note = packed & 0xF;
         
         // listNames is rebuilt from the current sound files on every call, so newly added files
         // get their names.
@@ -181,9 +181,9 @@ public class QSound {
             : typeNames[waveformIndex];
         if (waveformIndex == 3 || waveformIndex == 1) {
             if (waveformIndex == 1) {
-               // For a tone, the note name comes from volume and the octave digit from pitch. For
-               // example, volume 9 and pitch 2 give "a2".
-               description += ", " + noteNames[volume] + pitch;
+               // For a tone, the note name comes from note and the octave digit from octave. For
+               // example, note 9 and octave 2 give "a2".
+               description += ", " + noteNames[note] + octave;
             }
             description += ", " + panNames[panIndex];
             if (panIndex == 0) {

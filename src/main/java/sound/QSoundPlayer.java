@@ -26,12 +26,12 @@ final class QSoundPlayer extends Thread{
         System.out.println("START SOUND LINE (s = stop, r,l = select channel)");
         
         while(!stopped && readCount != -1){
-            // The lock is held so that volume, pitch and envelope are read together for each
+            // The lock is held so that note, octave and envelope are read together for each
             // block.
             synchronized(source){
                 readCount = buffer.length;
-                double freq = QSound.frequencies[source.getVolume()];
-                freq *= source.getPitch();
+                double freq = QSound.frequencies[source.getNote()];
+                freq *= source.getOctave();
                 // Each frame is 4 bytes, so 4096 bytes hold 1024 frames, about 23 ms.
                 for(int i = 0; i < buffer.length/4; i++){
                     theta0 = (time++)/44100.0;

@@ -466,8 +466,8 @@ class EditorTest {
         int packed = data().getSound(100);
         QSound sound = new QSound(packed);
         assertEquals(1, sound.getWaveform());
-        assertEquals(3, sound.getPitch());
-        assertEquals(9, sound.getVolume());
+        assertEquals(3, sound.getOctave());
+        assertEquals(9, sound.getNote());
         assertEquals(1, sound.getPanIndex());
         assertEquals(QSound.describe(packed), markerLabel(2, 0));
         // reopened and confirmed unchanged, the sound stays as it was

@@ -199,8 +199,8 @@ public class SoundDialog extends JDialog implements ActionListener {
 		for (int i = 0; i < optionNames.length; i++) {
 			switch (i) {
 				case 0: sectionLists[i].setSelectedIndex(sound.getWaveform()); break;
-				case 1: sectionLists[i].setSelectedIndex(sound.getPitch() - 1); break;
-				case 2: sectionLists[i].setSelectedIndex(sound.getVolume()); break;
+				case 1: sectionLists[i].setSelectedIndex(sound.getOctave() - 1); break;
+				case 2: sectionLists[i].setSelectedIndex(sound.getNote()); break;
 				case 3: sectionLists[i].setSelectedIndex(sound.getPhase()); break;
 				case 4: sectionLists[i].setSelectedIndex(sound.getPatch()); break;
 				case 5: sectionLists[i].setSelectedIndex(sound.getPanIndex()); break;
@@ -228,11 +228,11 @@ public class SoundDialog extends JDialog implements ActionListener {
 			sound.setWaveform(sectionLists[0].getSelectedIndex());
 		}
 		if (sectionLists[1].isEnabled()) {
-			// Stored one above the list index, so the first octave entry gives a pitch of 1.
-			sound.setPitch(sectionLists[1].getSelectedIndex() + 1);
+			// Stored one above the list index, so the first octave entry gives an octave of 1.
+			sound.setOctave(sectionLists[1].getSelectedIndex() + 1);
 		}
 		if (sectionLists[2].isEnabled()) {
-			sound.setVolume(sectionLists[2].getSelectedIndex());
+			sound.setNote(sectionLists[2].getSelectedIndex());
 		}
 		if (sectionLists[3].isEnabled()) {
 			sound.setPhase(sectionLists[3].getSelectedIndex());
