@@ -92,14 +92,14 @@ public class QSound {
     }
     
     /** Envelope for the given phase angle.
-     *  @param time Phase angle in radians
+     *  @param angle Phase angle in radians
      *  @return Amplitude between 1 - depth and 1
      */
-    public final double envelope(double time) {
-        if (time < 0) {
+    public final double envelope(double angle) {
+        if (angle < 0) {
             System.out.println("Zapornej cas");
         }
-        return 1 - depths[depthIndex] * (0.5 + 0.5 * Math.sin(time));
+        return 1 - depths[depthIndex] * (0.5 + 0.5 * Math.sin(angle));
     }
     
     // sine function - radians
@@ -151,8 +151,8 @@ public class QSound {
         return amIndex;
     }
 
-    public final void setAmIndex(int fMod) {
-        this.amIndex = fMod;
+    public final void setAmIndex(int amIndex) {
+        this.amIndex = amIndex;
     }
 
     public final int getWaveform() {
