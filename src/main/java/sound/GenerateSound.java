@@ -15,13 +15,13 @@ public class GenerateSound extends java.io.InputStream implements LengthSource{
     private DataXY data;
     private long sampleToDo;
     private int dataT, dataF;
-    private QSound s;
+    private QSound sound;
     private double time;
     private double x1, x2, y1, y2;
     private double ft;
     private double fm;
-    private int data1, data2;
-    private boolean datahi;
+    private int lowByte, highByte;
+    private boolean highNext;
 
     private double rate;
     private double tm;
@@ -34,10 +34,10 @@ public class GenerateSound extends java.io.InputStream implements LengthSource{
         // Each sample goes out as low, high, low, high, so both stereo channels carry the same
         // value.
         if (toggle) {
-            if (datahi) {
+            if (highNext) {
                 toggle=false;
-                datahi = false;
-                return data2;
+                highNext = false;
+                return highByte;
             } else {
                 
                 // up to the last time of series 0
@@ -61,8 +61,8 @@ public class GenerateSound extends java.io.InputStream implements LengthSource{
             }
 
             if (data.xValues[2][dataF] <= time) {
-                s = new QSound(data.segmentTypes[2][dataF]);
-                ft = QSound.frequencies[s.getNote()]*s.getOctave();
+                sound = new QSound(data.segmentTypes[2][dataF]);
+                ft = QSound.frequencies[sound.getNote()]*sound.getOctave();
                 System.out.println("ft: "+ft+" curr: "+time);
                 dataF++;
                 if (dataF >= data.pointCounts[2]) {
@@ -70,12 +70,12 @@ public class GenerateSound extends java.io.InputStream implements LengthSource{
                     return -1;
                 }
             }
-            if (s.getWaveform()==1) {
+            if (sound.getWaveform()==1) {
 
               // modulation value interpolated at the current time
               double y = y1 + (y2 - y1) * ((time - x1)/(x2-x1));
 
-              u = 0.4 * s.envelope(2*Math.PI*rate*(time-tm))*QSound.sine(2*Math.PI*fm*(time-to));
+              u = 0.4 * sound.envelope(2*Math.PI*rate*(time-tm))*QSound.sine(2*Math.PI*fm*(time-to));
 
               // switch to the new frequency only at a zero crossing
               if (ft!=fm) {
@@ -106,25 +106,25 @@ public class GenerateSound extends java.io.InputStream implements LengthSource{
             // are printed.
             signedData = (int) (u*32768.0);
 
-            datahi = true;
+            highNext = true;
 
 
-                data1 = signedData & 0xFF;
-                data2 = signedData >> 8 & 0xFF;
+                lowByte = signedData & 0xFF;
+                highByte = signedData >> 8 & 0xFF;
                 sampleToDo++;
-            return data1;
+            return lowByte;
                 } else {
                     return -1;
                 }
             }
         } else {
-            if (datahi) {
+            if (highNext) {
                 toggle=true;
-                datahi = false;
-                return data2;
+                highNext = false;
+                return highByte;
             } else {
-                datahi = true;
-                return data1;
+                highNext = true;
+                return lowByte;
             }
         }
     } 
