@@ -63,8 +63,8 @@ public class PlaySound {
     public static boolean enabled = true;
     
     /**
-     * main, playSynth, playStream and getLine2 all share this line. Each successful openLine call
-     * through main, playSynth or getLine2 replaces it.
+     * main, playSynth, playStream and getSharedLine all share this line. Each successful openLine
+     * call through main, playSynth or getSharedLine replaces it.
      */
     private static SourceDataLine outputLine = null;
     
@@ -84,7 +84,7 @@ public class PlaySound {
             
             // open the SourceDataLine
             outputLine = openLine(audioFormat);
-            int volume = 0;
+            int readCount = 0;
             char command = ' ';
             // counter to audioBuffer
             int pos = 0;
@@ -97,7 +97,7 @@ public class PlaySound {
             // find half of buffer size
             int halfBufferSize = outputLine.getBufferSize() / 2;
             // main loop
-            while (command != 's'&& volume != -1) {
+            while (command != 's'&& readCount != -1) {
                 // This is a non-blocking key check, so samples keep flowing while no key is
                 // pressed.
                 if (System.in.available() > 0) {                   
@@ -121,9 +121,9 @@ public class PlaySound {
                     }
                    
                 }
-                // volume is always the buffer length here and never -1, so only 's' or an
+                // readCount is always the buffer length here and never -1, so only 's' or an
                 // IOException ends the loop.
-                volume = audioBuffer.length;
+                readCount = audioBuffer.length;
                 //    Make a buffered player
                 // Put samples into the buffer
                 audioBuffer[pos++] = synth.nextSample();
@@ -194,7 +194,7 @@ public class PlaySound {
     }
     
     /**
-     * Uses whatever outputLine currently holds. It is null unless main, playSynth or getLine2
+     * Uses whatever outputLine currently holds. It is null unless main, playSynth or getSharedLine
      * opened one.
      */
     public final void  playStream(InputStream in) {
@@ -292,7 +292,7 @@ public class PlaySound {
      * Opens the shared line on first use and returns the same line after that, until main or
      * playSynth replace it.
      */
-    public static SourceDataLine getLine2() {
+    public static SourceDataLine getSharedLine() {
         if (outputLine == null) {
             AudioFormat audioFormat = new AudioFormat(44100.0F, 16, 2, true, false);            
             outputLine = openLine(audioFormat);

@@ -40,10 +40,10 @@ final class StreamPlayer extends Thread{
         sampleCount++;
     }
     
-    public StreamPlayer(String name0, SourceDataLine line0, InputStream source0){
-        super(name0);
-        line = line0;
-        source = source0;
+    public StreamPlayer(String name, SourceDataLine line, InputStream source){
+        super(name);
+        this.line = line;
+        this.source = source;
     }
 
     public final void run(){
@@ -55,7 +55,7 @@ final class StreamPlayer extends Thread{
         
         // Replaces the line given to the constructor. With a null line, or one that does not open,
         // reading continues but nothing is played.
-        line = PlaySound.getLine2();
+        line = PlaySound.getSharedLine();
         
         try{if(line != null) line.open();}catch(LineUnavailableException e){e.printStackTrace(); line = null;}
 
