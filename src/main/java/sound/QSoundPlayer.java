@@ -35,12 +35,12 @@ final class QSoundPlayer extends Thread{
                 // Each frame is 4 bytes, so 4096 bytes hold 1024 frames, about 23 ms.
                 for(int i = 0; i < buffer.length/4; i++){
                     theta0 = (time++)/44100.0;
-                    a = PlaySound.sine(theta0*6.283185307179586*freq);
+                    a = PlaySound.sine(theta0*2*Math.PI*freq);
                     // The sample is scaled to the 16-bit range and then shaped by an envelope that
                     // runs at 5 cycles per second.
-                    a *= 32768; a *= source.envelope(theta0*6.283185307179586*5.0);
-                    b = PlaySound.sine(theta0*6.283185307179586*freq);
-                    b *= 32768; b *= source.envelope(theta0*6.283185307179586*5.0);
+                    a *= 32768; a *= source.envelope(theta0*2*Math.PI*5.0);
+                    b = PlaySound.sine(theta0*2*Math.PI*freq);
+                    b *= 32768; b *= source.envelope(theta0*2*Math.PI*5.0);
                     
                     // The high byte is a>>8 and the low byte is a's lowest 8 bits, so a=300 gives 1
                     // and 44, and a=-300 gives -2 and 0xD4.

@@ -50,7 +50,7 @@ final class ToneGenerator extends Thread{
             }
             // One period is 44100/200 = 220.5 samples, which gives 200 Hz. The peak is 20 out of
             // 127.
-            tone.buffer[byteCount++] = (byte)(20.0*Math.sin(2.0*3.141592653589793*(i/(sampleRate/200))));
+            tone.buffer[byteCount++] = (byte)(20.0*Math.sin(2.0*Math.PI*(i/(sampleRate/200))));
             if(byteCount >= tone.buffer.length){
                 Tone.line.write(tone.buffer, 0, tone.buffer.length);
                 byteCount = 0;
